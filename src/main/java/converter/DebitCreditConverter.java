@@ -1,0 +1,71 @@
+package converter;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import org.apache.commons.collections.BidiMap;
+import org.apache.commons.collections.bidimap.DualHashBidiMap;
+
+/**
+ * A converter for displaying character codes as strings in a combobox.
+ * This specifically handles the conversion of DebitCredit constants
+ */
+public class DebitCreditConverter extends BaseConverter {
+
+    // The converter to hold the bidimap of code -> label.  Correlates the debit/credit codes
+    // with actual labels instead of letter codes.
+    BidiMap map = new DualHashBidiMap();
+
+    public DebitCreditConverter() {
+        map.put('C', "Credit");
+        map.put('D', "Debit");
+    }
+
+    @Override
+    public Object convertForward(Object arg0) {
+        if (arg0 == null || arg0.toString().trim().isEmpty()) {
+            return null;
+        }
+
+        // Get the object
+        Object obj = map.get(arg0);
+        if (obj == null) {
+            return null;
+        }
+
+        // Return the result
+        return obj.toString();
+    }
+
+    @Override
+    public Object convertReverse(Object arg0) {
+        if (arg0 == null) {
+            return null;
+        }
+
+        // Get the object
+        Object obj = map.get(arg0.toString().charAt(0));
+        if (obj == null) {
+            return null;
+        }
+
+        // Return the result
+        return obj.toString().charAt(0);
+    }
+
+    @Override
+    public ComboBoxModel getModel() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+
+        // Get the list of values
+        Object[] values = map.values().toArray();
+
+        // Append each value to the model
+        for (int i = 0; i < values.length; i++) {
+            model.addElement(values[i].toString());
+        }
+
+        // Return generated model
+        return model;
+    }
+}

@@ -1,0 +1,69 @@
+package converter;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import org.apache.commons.collections.BidiMap;
+import org.apache.commons.collections.bidimap.DualHashBidiMap;
+
+public class WithdrawalTypeConverter extends BaseConverter {
+
+    // The converter to hold the bidimap of code -> label.  Correlates the withdrawal type codes
+    // with actual labels instead of letter codes.
+    BidiMap map = new DualHashBidiMap();
+
+    public WithdrawalTypeConverter() {
+        map.put('D', "Delivery Receipt");
+        map.put('W', "Internal Use");
+        map.put('I', "Sales Invoice");
+        map.put('S', "Slicing");
+    }
+
+    @Override
+    public Object convertForward(Object arg0) {
+        if (arg0 == null || arg0.toString().trim().isEmpty()) {
+            return null;
+        }
+
+        // Get the object
+        Object obj = map.get(arg0.toString().charAt(0));
+        if (obj == null) {
+            return null;
+        }
+
+        // Return the result
+        return obj.toString();
+    }
+
+    @Override
+    public Object convertReverse(Object arg0) {
+        if (arg0 == null) {
+            return null;
+        }
+
+        // Get the object
+        Object obj = map.getKey(arg0.toString());
+        if (obj == null) {
+            return null;
+        }
+
+        // Return the result
+        return obj.toString().charAt(0);
+    }
+
+    @Override
+    public ComboBoxModel getModel() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+
+        // Get the list of values
+        Object[] values = map.values().toArray();
+
+        // Append each value to the model
+        for (Object value : values) {
+            model.addElement(value.toString());
+        }
+
+        // Return generated model
+        return model;
+    }
+}
