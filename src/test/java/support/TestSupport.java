@@ -4,6 +4,7 @@ import common.LoginInfo;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,9 +18,11 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import entity.User;
+import lookup.LookupDialog;
 
 /**
  * Shared by the tests: a fresh database from db/schema.sql, a logged-in user,
@@ -31,6 +34,8 @@ public class TestSupport {
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     /** The option the next option panes are answered with (0 = OK / Yes). */
     public static volatile int answer = 0;
+    /** The row picked in the next lookup dialogs. */
+    public static volatile int lookupRow = 0;
 
     public static final EntityManagerFactory factory = Persistence.createEntityManagerFactory("PU");
 
@@ -57,11 +62,36 @@ public class TestSupport {
         if (!window.isShowing()) {
             return;
         }
+        if (window instanceof LookupDialog) {
+            JTable table = find(window, JTable.class);
+            if (table.getRowCount() > lookupRow) {
+                java.awt.Rectangle cell = table.getCellRect(lookupRow, 0, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 2, false));
+            }
+            window.setVisible(false);
+            return;
+        }
         JOptionPane pane = find(window, JOptionPane.class);
         if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
             messages.add(String.valueOf(pane.getMessage()));
             pane.setValue(answer);
         }
+    }
+
+    /** The component of the given name inside the container. */
+    public static <T> T named(java.awt.Container container, String name) {
+        for (java.awt.Component component : container.getComponents()) {
+            if (name.equals(component.getName())) {
+                return (T) component;
+            }
+            if (component instanceof java.awt.Container) {
+                T found = named((java.awt.Container) component, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T> T find(java.awt.Container container, Class<T> type) {
@@ -110,6 +140,7 @@ public class TestSupport {
         factory.getCache().evictAll();
         messages.clear();
         answer = 0;
+        lookupRow = 0;
     }
 
     /** Logs the user in as MainMDI does. */

@@ -1,0 +1,148 @@
+package form.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import entity.Item;
+import entity.Itemgroup;
+import entity.Receiving;
+import entity.Receivingsummary;
+import entity.Series;
+import entity.Site;
+import entity.Supplier;
+import entity.Transactiontype;
+import entity.Unitofmeasure;
+
+import javax.persistence.EntityManager;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import lookup.BaseLookup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import panel.ItemPanel;
+
+import support.TestSupport;
+
+public class ItemMasterTest {
+
+    private ItemMaster form;
+    private Itemgroup group;
+    private Unitofmeasure unit;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetDatabase();
+        TestSupport.login("admin");
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        unit = new Unitofmeasure();
+        unit.setUnitOfMeasureCode("PC");
+        unit.setUnitOfMeasureDesc("Piece");
+        group = new Itemgroup();
+        group.setItemGroupCode("PIPE");
+        group.setItemGroupDesc("Pipes");
+        group.setSeriesCode(entityManager.find(Series.class, "I-"));
+        entityManager.persist(unit);
+        entityManager.persist(group);
+        entityManager.getTransaction().commit();
+        TestSupport.onEdt(() -> {
+            form = new ItemMaster(false);
+            form.setVisible(true);
+            form.setBaseTitle("Item");
+        });
+        group = form.getBaseEntityManager().find(Itemgroup.class, "PIPE");
+        unit = form.getBaseEntityManager().find(Unitofmeasure.class, "PC");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.onEdt(() -> form.dispose());
+    }
+
+    private void click(String button) throws Exception {
+        TestSupport.onEdt(() -> ((JButton) TestSupport.named(form, button)).doClick());
+    }
+
+    private void fill(String description) throws Exception {
+        ItemPanel panel = TestSupport.named(form, "itemPanel");
+        TestSupport.onEdt(() -> {
+            ((BaseLookup) TestSupport.named(panel, "itemGroupCodeField")).setEntity(group);
+            ((BaseLookup) TestSupport.named(panel, "buyUnitField")).setEntity(unit);
+            ((JTextField) TestSupport.named(panel, "itemDescField")).setText(description);
+        });
+    }
+
+    private void select(int row) throws Exception {
+        JTable table = TestSupport.named(form, "itemTable");
+        TestSupport.onEdt(() -> table.setRowSelectionInterval(row, row));
+    }
+
+    private Item stored(String code) {
+        TestSupport.factory.getCache().evictAll();
+        return TestSupport.factory.createEntityManager().find(Item.class, code);
+    }
+
+    @Test
+    public void addEditAndDeleteItems() throws Exception {
+        click("addButton");
+        fill("Pipe A");
+        click("saveButton");
+        click("addButton");
+        fill("Pipe B");
+        click("saveButton");
+        assertEquals("Pipe A", stored("I-00001").getItemDesc());
+        assertEquals("Pipe B", stored("I-00002").getItemDesc());
+
+        select(0);
+        click("editButton");
+        TestSupport.onEdt(() -> ((JTextField) TestSupport.named(form, "itemDescField")).setText("Pipe A2"));
+        click("saveButton");
+        assertEquals("Pipe A2", stored("I-00001").getItemDesc());
+
+        select(1);
+        click("deleteButton");
+        assertNull(stored("I-00002"));
+        assertTrue(TestSupport.messages.contains("Record deleted."));
+    }
+
+    @Test
+    public void emptyDescriptionIsRefused() throws Exception {
+        click("addButton");
+        fill("");
+        click("saveButton");
+        assertEquals("Item Description is required.", TestSupport.messages.get(0));
+        click("cancelButton");
+        assertEquals(0L, TestSupport.factory.createEntityManager().createQuery("SELECT COUNT(i) FROM Item i").getSingleResult());
+    }
+
+    @Test
+    public void itemUsedInAReceivingIsNotDeleted() throws Exception {
+        click("addButton");
+        fill("Pipe A");
+        click("saveButton");
+        select(0);
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        Receivingsummary receivingsummary = new Receivingsummary();
+        receivingsummary.setReceivingNo("RR01-000001");
+        receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "ADJ"));
+        receivingsummary.setSiteCode(entityManager.find(Site.class, "01"));
+        receivingsummary.setSupplierCode(entityManager.find(Supplier.class, "01"));
+        Receiving receiving = new Receiving();
+        receiving.setReceivingNo(receivingsummary);
+        receiving.setItemCode(entityManager.find(Item.class, "I-00001"));
+        receivingsummary.getReceivingList().add(receiving);
+        entityManager.persist(receivingsummary);
+        entityManager.getTransaction().commit();
+
+        click("deleteButton");
+        assertEquals("Item is being used in receiving # RR01-000001", TestSupport.messages.get(0));
+        assertEquals("Pipe A", stored("I-00001").getItemDesc());
+    }
+}
