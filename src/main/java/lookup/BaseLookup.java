@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  */
 public class BaseLookup extends JPanel {
 
-    public enum LookupType { User, Terms, WithdrawalType, Site, Salesman, Customer, Item, Itemgroup, Unitofmeasure, Area }
+    public enum LookupType { User, Terms, WithdrawalType, Site, Salesman, Customer, Item, Itemgroup, Unitofmeasure, Area, Series, Usergroup, Supplier, Shipper, ReceivingType }
 
     private final JTextField textField = new JTextField();
     private final JButton button = new JButton("...");
@@ -59,6 +59,11 @@ public class BaseLookup extends JPanel {
             case Item: dialog = new ItemDialog(parent, null, filter, "NORMAL", entityManager); break;
             case Itemgroup: dialog = new ItemgroupDialog(parent, filter, entityManager); break;
             case Unitofmeasure: dialog = new UnitofmeasureDialog(parent, filter, entityManager); break;
+            case Series: dialog = new SeriesDialog(parent, filter, entityManager); break;
+            case Usergroup: dialog = new UsergroupDialog(parent, filter, entityManager); break;
+            case Supplier: dialog = new SupplierDialog(parent, filter, entityManager); break;
+            case Shipper: dialog = new ShipperDialog(parent, filter, entityManager); break;
+            case ReceivingType: dialog = new ReceivingTypeDialog(parent, filter, entityManager); break;
             default: dialog = new AreaDialog(parent, filter, entityManager);
         }
         dialog.setLocationRelativeTo(this);

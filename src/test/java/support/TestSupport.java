@@ -143,6 +143,16 @@ public class TestSupport {
         lookupRow = 0;
     }
 
+    /** Clicks the named button of the window as a user would. */
+    public static void click(java.awt.Container window, String buttonName) throws Exception {
+        onEdt(() -> ((javax.swing.AbstractButton) named(window, buttonName)).doClick());
+    }
+
+    /** The record as the database holds it now. */
+    public static <T> T stored(Class<T> type, Object key) {
+        return factory.createEntityManager().find(type, key);
+    }
+
     /** Logs the user in as MainMDI does. */
     public static void login(String userCode) {
         EntityManager entityManager = factory.createEntityManager();

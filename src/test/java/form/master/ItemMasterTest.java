@@ -15,7 +15,6 @@ import entity.Transactiontype;
 import entity.Unitofmeasure;
 
 import javax.persistence.EntityManager;
-import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -66,7 +65,7 @@ public class ItemMasterTest {
     }
 
     private void click(String button) throws Exception {
-        TestSupport.onEdt(() -> ((JButton) TestSupport.named(form, button)).doClick());
+        TestSupport.click(form, button);
     }
 
     private void fill(String description) throws Exception {
@@ -84,8 +83,7 @@ public class ItemMasterTest {
     }
 
     private Item stored(String code) {
-        TestSupport.factory.getCache().evictAll();
-        return TestSupport.factory.createEntityManager().find(Item.class, code);
+        return TestSupport.stored(Item.class, code);
     }
 
     @Test
