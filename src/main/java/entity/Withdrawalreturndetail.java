@@ -28,6 +28,12 @@ public class Withdrawalreturndetail implements Serializable {
     @JoinColumn(name = "WithdrawalID", referencedColumnName = "WithdrawalID")
     @ManyToOne
     private Withdrawal withdrawalID;
+    @JoinColumn(name = "ReturnNo", referencedColumnName = "ReturnNo")
+    @ManyToOne
+    private Withdrawalreturn returnNo;
+    @Basic(optional = false)
+    @Column(name = "Quantity", nullable = false)
+    private double quantity;
 
     public Withdrawalreturndetail() {
     }
@@ -48,6 +54,22 @@ public class Withdrawalreturndetail implements Serializable {
         this.withdrawalID = withdrawalID;
     }
 
+    public Withdrawalreturn getReturnNo() {
+        return returnNo;
+    }
+
+    public void setReturnNo(Withdrawalreturn returnNo) {
+        this.returnNo = returnNo;
+    }
+
+    public double getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(double quantity) {
+        this.quantity = quantity;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;
@@ -57,15 +79,13 @@ public class Withdrawalreturndetail implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // TODO: Warning - this method won't work in the case the id fields are not set
+        // New lines have no generated id yet: they are equal only to themselves,
+        // so that removing one unsaved line from a list does not remove another.
         if (!(object instanceof Withdrawalreturndetail)) {
             return false;
         }
         Withdrawalreturndetail other = (Withdrawalreturndetail) object;
-        if ((this.returnDetailID == null && other.returnDetailID != null) || (this.returnDetailID != null && !this.returnDetailID.equals(other.returnDetailID))) {
-            return false;
-        }
-        return true;
+        return this == other || (returnDetailID != null && returnDetailID.equals(other.returnDetailID));
     }
 
     @Override

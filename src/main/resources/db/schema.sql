@@ -459,3 +459,8 @@ INSERT INTO usergrouprights (GroupCode, RightName)
     JOIN (SELECT ' - View' Action UNION SELECT ' - Add' UNION SELECT ' - Edit' UNION SELECT ' - Edit Approved'
           UNION SELECT ' - Delete' UNION SELECT ' - Approve' UNION SELECT ' - Verify' UNION SELECT ' - Print') a;
 INSERT INTO usergrouprights (GroupCode, RightName) VALUES ('ADMIN', 'Item - View Cost');
+
+-- Return and Transfer: audit stamps of their headers and a document series per site (RT01-000001, TR01-000001)
+ALTER TABLE withdrawalreturn ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
+ALTER TABLE transfersummary ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RT', 'Return', 6, 0), ('TR', 'Transfer', 6, 0);
