@@ -7,7 +7,6 @@ import entity.Series;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
@@ -121,62 +120,32 @@ public class BaseForm extends JFrame {
 
     protected void setBaseAddButton(JButton button) {
         baseAddButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performAdd(evt);
-            }
-        });
+        button.addActionListener(this::performAdd);
     }
 
     protected void setBaseSaveButton(JButton button) {
         baseSaveButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performSave(evt);
-            }
-        });
+        button.addActionListener(this::performSave);
     }
 
     protected void setBaseCancelButton(JButton button) {
         baseCancelButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performCancel(evt);
-            }
-        });
+        button.addActionListener(this::performCancel);
     }
 
     protected void setBaseEditButton(JButton button) {
         baseEditButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performEdit(evt);
-            }
-        });
+        button.addActionListener(this::performEdit);
     }
 
     protected void setBaseDeleteButton(JButton button) {
         baseDeleteButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performDelete(evt);
-            }
-        });
+        button.addActionListener(this::performDelete);
     }
 
     protected void setBaseFilterButton(JButton button) {
         baseFilterButton = button;
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
-                performFilter(evt);
-            }
-        });
+        button.addActionListener(this::performFilter);
     }
 
     protected void addBaseEditableAlways(Component component) {
