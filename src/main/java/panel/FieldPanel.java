@@ -25,7 +25,7 @@ import org.jdesktop.beansbinding.ELProperty;
  */
 public abstract class FieldPanel extends BasePanel {
 
-    protected EntityContainer entityContainer = new EntityContainer();
+    private final EntityContainer entityContainer = new EntityContainer();
     private final String property;
     private final BeanProperty entityProperty;
     private final GroupLayout layout = new GroupLayout(this);
@@ -64,7 +64,7 @@ public abstract class FieldPanel extends BasePanel {
     }
 
     /** Adds a row of the field bound to the entity's property; editable on Add only or always. */
-    protected <T extends JComponent> T field(String label, T field, String path, boolean onAdd, Converter converter) {
+    protected void field(String label, JComponent field, String path, boolean onAdd, Converter converter) {
         field.setName(path + "Field"); // NOI18N
         field.setEnabled(false);
         row(label, field);
@@ -81,7 +81,6 @@ public abstract class FieldPanel extends BasePanel {
         } else {
             addBaseEditableAlways(field);
         }
-        return field;
     }
 
     protected JFormattedTextField numberField() {

@@ -31,13 +31,12 @@ import panel.BasePanel;
 public class PanelMaster extends BaseMaster {
 
     protected EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
-    protected List list;
     protected BasePanel panel;
 
     /** columns: pairs of column name and EL expression of the record. */
     protected PanelMaster(String query, Class entityClass, BasePanel panel, String... columns) {
         this.panel = panel;
-        list = ObservableCollections.observableList(entityManager.createQuery(query).getResultList());
+        List list = ObservableCollections.observableList(entityManager.createQuery(query).getResultList());
         String name = entityClass.getSimpleName().toLowerCase();
         JTable table = new JTable();
         table.setAutoCreateRowSorter(true);

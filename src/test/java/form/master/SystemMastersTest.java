@@ -1,0 +1,235 @@
+package form.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import common.LoginInfo;
+
+import entity.Area;
+import entity.Series;
+import entity.Transactiontype;
+import entity.User;
+import entity.Usergroup;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import lookup.BaseLookup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import support.TestSupport;
+
+/** The four forms of Masters ▸ System, opened as MainMDI opens them. */
+public class SystemMastersTest {
+
+    private PanelMaster form;
+    private JTable table;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetDatabase();
+        TestSupport.login("admin");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.onEdt(() -> form.dispose());
+    }
+
+    private void open(String title, String entity, Supplier<PanelMaster> master) throws Exception {
+        TestSupport.onEdt(() -> {
+            form = master.get();
+            form.setVisible(true);
+            form.setBaseTitle(title);
+        });
+        table = TestSupport.named(form, entity + "Table");
+    }
+
+    private void click(String button) throws Exception {
+        TestSupport.click(form, button);
+    }
+
+    /** Sets the fields named by the property paths, as a user would. */
+    private void fill(Object... pairs) throws Exception {
+        TestSupport.onEdt(() -> {
+            for (int i = 0; i < pairs.length; i += 2) {
+                Object field = TestSupport.named(form, pairs[i] + "Field");
+                if (field instanceof BaseLookup) {
+                    ((BaseLookup) field).setEntity(pairs[i + 1]);
+                } else if (field instanceof JFormattedTextField) {
+                    ((JFormattedTextField) field).setValue(pairs[i + 1]);
+                } else if (field instanceof JCheckBox) {
+                    ((JCheckBox) field).setSelected((Boolean) pairs[i + 1]);
+                } else {
+                    ((JTextField) field).setText((String) pairs[i + 1]);
+                }
+            }
+        });
+    }
+
+    private void add(Object... pairs) throws Exception {
+        click("addButton");
+        fill(pairs);
+        click("saveButton");
+    }
+
+    private void select(String key) throws Exception {
+        TestSupport.onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (key.equals(table.getValueAt(row, 0))) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
+        });
+    }
+
+    private void edit(String key, Object... pairs) throws Exception {
+        select(key);
+        click("editButton");
+        fill(pairs);
+        click("saveButton");
+    }
+
+    private void delete(Class type, String key) throws Exception {
+        assertNotNull(TestSupport.stored(type, key));
+        select(key);
+        click("deleteButton");
+        assertNull(TestSupport.stored(type, key));
+        assertTrue(TestSupport.messages.contains("Record deleted."));
+    }
+
+    /** The last save was refused with the message and nothing was stored. */
+    private void assertRefused(String message, Class type, String key) throws Exception {
+        assertEquals(message, TestSupport.messages.get(TestSupport.messages.size() - 1));
+        click("cancelButton");
+        assertNull(TestSupport.stored(type, key));
+    }
+
+    private <T> T find(Class<T> type, String key) {
+        return form.getBaseEntityManager().find(type, key);
+    }
+
+    @Test
+    public void userAccount() throws Exception {
+        open("User Account", "user", UserMaster::new);
+        Area area = find(Area.class, "03");
+        Usergroup group = find(Usergroup.class, "ADMIN");
+        add("userCode", "jdoe", "lastName", "Doe", "firstName", "John", "password", "secret1", "areaCode", area, "groupCode", group);
+        add("userCode", "msmith", "lastName", "Smith", "firstName", "Mary", "password", "secret2", "areaCode", area);
+        edit("jdoe", "firstName", "Johnny");
+        delete(User.class, "msmith");
+        User user = TestSupport.stored(User.class, "jdoe");
+        assertEquals("Johnny Doe", user.toString());
+        assertEquals("secret1", user.getPassword());
+        assertEquals("03", user.getAreaCode().getAreaCode());
+        assertEquals("ADMIN", user.getGroupCode().getGroupCode());
+
+        add("userCode", "noarea", "lastName", "No", "firstName", "Area", "password", "secret3");
+        assertRefused("Area is required.", User.class, "noarea");
+    }
+
+    private void grant(String right, boolean granted) throws Exception {
+        JTable rights = TestSupport.named(form, "rightsTable");
+        TestSupport.onEdt(() -> {
+            for (int row = 0; row < rights.getRowCount(); row++) {
+                if (right.equals(rights.getValueAt(row, 0))) {
+                    rights.setValueAt(granted, row, 1);
+                }
+            }
+        });
+    }
+
+    private List<?> rights(String group) {
+        return TestSupport.factory.createEntityManager().createNativeQuery("SELECT RightName FROM usergrouprights WHERE GroupCode = ? ORDER BY RightName")
+                .setParameter(1, group).getResultList();
+    }
+
+    @Test
+    public void accessGroupAndItsRights() throws Exception {
+        open("Access Group", "usergroup", UsergroupMaster::new);
+        click("addButton");
+        fill("groupCode", "CLERK", "groupDesc", "Clerks");
+        grant("Item - View", true);
+        grant("Sales - Approve", true);
+        click("saveButton");
+        add("groupCode", "WHSE", "groupDesc", "Warehouse");
+        select("CLERK");
+        click("editButton");
+        fill("groupDesc", "Sales Clerks");
+        grant("Sales - Approve", false);
+        click("saveButton");
+        delete(Usergroup.class, "WHSE");
+        assertEquals("Sales Clerks", TestSupport.stored(Usergroup.class, "CLERK").getGroupDesc());
+        assertEquals(Arrays.asList("Item - View"), rights("CLERK"));
+
+        // refused for want of a code, the rights checked are saved only with the group
+        click("addButton");
+        fill("groupDesc", "Stock");
+        grant("Item - View", true);
+        click("saveButton");
+        assertEquals("Code is required.", TestSupport.messages.get(TestSupport.messages.size() - 1));
+        fill("groupCode", "STOCK");
+        click("saveButton");
+        assertEquals(Arrays.asList("Item - View"), rights("STOCK"));
+        assertEquals(Arrays.asList("ADMIN", "CLERK", "STOCK"), TestSupport.factory.createEntityManager()
+                .createNativeQuery("SELECT DISTINCT GroupCode FROM usergrouprights ORDER BY GroupCode").getResultList());
+    }
+
+    @Test
+    public void rightRevokedInAccessGroupIsGoneAtTheNextLogin() throws Exception {
+        open("Access Group", "usergroup", UsergroupMaster::new);
+        select("ADMIN");
+        click("editButton");
+        grant("Series - View", false);
+        click("saveButton");
+        assertTrue(LoginInfo.hasRights("Series - View"));
+        TestSupport.login("admin");
+        assertFalse(LoginInfo.hasRights("Series - View"));
+        assertTrue(LoginInfo.hasRights("Item - View"));
+    }
+
+    @Test
+    public void series() throws Exception {
+        open("Series", "series", SeriesMaster::new);
+        add("seriesCode", "RR", "seriesDesc", "Receiving", "seriesLength", 6L, "lastSeries", 10L);
+        add("seriesCode", "TR", "seriesDesc", "Transfer", "seriesLength", 4L);
+        edit("RR", "seriesDesc", "Receiving Report");
+        delete(Series.class, "TR");
+        Series series = TestSupport.stored(Series.class, "RR");
+        assertEquals("Receiving Report", series.getSeriesDesc());
+        assertEquals(6, series.getSeriesLength());
+        assertEquals(10, series.getLastSeries());
+
+        add("seriesCode", "XX", "seriesLength", 6L);
+        assertRefused("Description is required.", Series.class, "XX");
+    }
+
+    @Test
+    public void transactionType() throws Exception {
+        open("Transaction Type", "transactiontype", TransactionTypeMaster::new);
+        add("typeCode", "RR", "typeDesc", "Receiving", "seriesCode", find(Series.class, "DR"), "receiving", true);
+        add("typeCode", "TR", "typeDesc", "Transfer", "seriesCode", find(Series.class, "IS"), "withdrawal", true);
+        edit("RR", "typeDesc", "Receiving Report");
+        delete(Transactiontype.class, "TR");
+        Transactiontype type = TestSupport.stored(Transactiontype.class, "RR");
+        assertEquals("RR - Receiving Report", type.toString());
+        assertEquals("DR", type.getSeriesCode());
+        assertTrue(type.isReceiving());
+        assertFalse(type.isWithdrawal());
+
+        add("typeCode", "XX", "typeDesc", "No Series");
+        assertRefused("Series Code is required.", Transactiontype.class, "XX");
+    }
+}
