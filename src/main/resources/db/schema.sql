@@ -459,3 +459,6 @@ INSERT INTO usergrouprights (GroupCode, RightName)
     JOIN (SELECT ' - View' Action UNION SELECT ' - Add' UNION SELECT ' - Edit' UNION SELECT ' - Edit Approved'
           UNION SELECT ' - Delete' UNION SELECT ' - Approve' UNION SELECT ' - Verify' UNION SELECT ' - Print') a;
 INSERT INTO usergrouprights (GroupCode, RightName) VALUES ('ADMIN', 'Item - View Cost');
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RR', 'Receiving Report', 6, 0);
+INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Receiving, Withdrawal, Status) VALUES
+  ('RR', 'Receiving Report', 'RR', 1, 0, 'A');
