@@ -22,7 +22,6 @@ import java.beans.Beans;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -119,8 +118,9 @@ public class ReceivingEntry extends BaseTransaction {
         addBaseEditableAlways(receivedDateField);
         addBaseEditableAlways(addDetailButton);
         addBaseEditableAlways(deleteDetailButton);
-        setFieldProperties(fromDateFilter);
-        setFieldProperties(toDateFilter);
+        for (JDateChooser dateField : new JDateChooser[] {receivedDateField, documentDateField, verifiedDateField, approvedDateField, fromDateFilter, toDateFilter}) {
+            setFieldProperties(dateField);
+        }
         addWindowListener();
     }
 
@@ -169,29 +169,16 @@ public class ReceivingEntry extends BaseTransaction {
 
         summaryTable.setAutoCreateRowSorter(true);
         summaryTable.setName("summaryTable"); // NOI18N
-        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE,
-                receivingsummaryList, summaryTable, "summaryTableElements");
-        addColumn(jTableBinding, "${receivingNo}", "Receiving No.", String.class);
-        addColumn(jTableBinding, "${receiptNo}", "Receipt No.", String.class);
-        addColumn(jTableBinding, "${supplierCode.supplierName}", "Supplier", String.class);
-        addColumn(jTableBinding, "${actualReceivedDate}", "Received Date", Date.class);
-        addColumn(jTableBinding, "${status}", "Status", Character.class);
-        bindingGroup.addBinding(jTableBinding);
-        jTableBinding.bind();
+        bindTable(receivingsummaryList, summaryTable, "${receivingNo}", "Receiving No.", String.class, "${receiptNo}", "Receipt No.", String.class,
+                "${supplierCode.supplierName}", "Supplier", String.class, "${actualReceivedDate}", "Received Date", Date.class,
+                "${status}", "Status", Character.class);
         summaryTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
         summaryTable.getColumnModel().getColumn(4).setMaxWidth(80);
         summaryTable.getColumnModel().getColumn(4).setCellRenderer(statusRenderer);
 
         receivingTable.setName("receivingTable"); // NOI18N
-        jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE,
-                receivingList, receivingTable, "receivingTableElements");
-        addColumn(jTableBinding, "${itemCode.itemGroupCode.itemGroupDesc}", "Group", String.class);
-        addColumn(jTableBinding, "${itemCode}", "Item", Item.class);
-        addColumn(jTableBinding, "${receivedQuantity}", "Quantity", Double.class);
-        addColumn(jTableBinding, "${price}", "Price", Double.class);
-        addColumn(jTableBinding, "${amount}", "Amount", Double.class);
-        bindingGroup.addBinding(jTableBinding);
-        jTableBinding.bind();
+        bindTable(receivingList, receivingTable, "${itemCode.itemGroupCode.itemGroupDesc}", "Group", String.class, "${itemCode}", "Item", Item.class,
+                "${receivedQuantity}", "Quantity", Double.class, "${price}", "Price", Double.class, "${amount}", "Amount", Double.class);
         receivingTable.getColumnModel().getColumn(1).setPreferredWidth(300);
         receivingTable.getColumnModel().getColumn(2).setCellEditor(new DoubleEditor("#,##0.##"));
         receivingTable.getColumnModel().getColumn(2).setCellRenderer(quantityRenderer);
@@ -349,11 +336,17 @@ public class ReceivingEntry extends BaseTransaction {
         return button;
     }
 
-    private static void addColumn(JTableBinding jTableBinding, String property, String name, Class type) {
-        JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create(property));
-        columnBinding.setColumnName(name);
-        columnBinding.setColumnClass(type);
-        columnBinding.setEditable(false);
+    /** Binds the table's columns, given as EL property, name and class, to the list; none is editable yet. */
+    private void bindTable(List list, JTable table, Object... columns) {
+        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, list, table, table.getName() + "Elements");
+        for (int i = 0; i < columns.length; i += 3) {
+            JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create((String) columns[i]));
+            columnBinding.setColumnName((String) columns[i + 1]);
+            columnBinding.setColumnClass((Class) columns[i + 2]);
+            columnBinding.setEditable(false);
+        }
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
     }
 
     /** Binds the field's property to the property of the record selected in the summary table. */
@@ -521,10 +514,8 @@ public class ReceivingEntry extends BaseTransaction {
         }
         query.append("  ORDER BY receivingsummary.status DESC ");
         receivingsummaryQuery = entityManager.createQuery(query.toString());
-        Iterator<String> keys = param.keySet().iterator();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            receivingsummaryQuery.setParameter(key, param.get(key));
+        for (Object key : param.keySet()) {
+            receivingsummaryQuery.setParameter((String) key, param.get(key));
         }
         receivingsummaryList.addAll(receivingsummaryQuery.getResultList());
     }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import entity.Item;
-import entity.Itemgroup;
 import entity.Receiving;
 import entity.Receivingsummary;
-import entity.Series;
 import entity.Supplier;
-import entity.Unitofmeasure;
 
 import java.awt.Frame;
 import java.lang.reflect.Field;
@@ -48,22 +44,10 @@ public class ReceivingEntryTest {
         TestSupport.login("admin");
         EntityManager entityManager = TestSupport.factory.createEntityManager();
         entityManager.getTransaction().begin();
-        Unitofmeasure unit = new Unitofmeasure();
-        unit.setUnitOfMeasureCode("PC");
-        Itemgroup group = new Itemgroup();
-        group.setItemGroupCode("PIPE");
-        group.setItemGroupDesc("Pipes");
-        group.setSeriesCode(entityManager.find(Series.class, "I-"));
-        entityManager.persist(unit);
-        entityManager.persist(group);
-        for (String code : new String[] {"I-00001", "I-00002"}) {
-            Item item = new Item();
-            item.setItemCode(code);
-            item.setItemDesc("Pipe " + code);
-            item.setItemGroupCode(group);
-            item.setBuyUnit(unit);
-            entityManager.persist(item);
-        }
+        entityManager.createNativeQuery("INSERT INTO unitofmeasure (UnitOfMeasureCode, Status) VALUES ('PC', 'A')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Status) VALUES ('PIPE', 'Pipes', 'A')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, Status) VALUES "
+                + "('I-00001', 'Pipe I-00001', 'PIPE', 'PC', 'A'), ('I-00002', 'Pipe I-00002', 'PIPE', 'PC', 'A')").executeUpdate();
         entityManager.getTransaction().commit();
         Object arg = ReceivingEntry.FormFunction.Receiving;
         TestSupport.onEdt(() -> {
