@@ -203,12 +203,12 @@ public class SystemMastersTest {
     @Test
     public void series() throws Exception {
         open("Series", "series", SeriesMaster::new);
-        add("seriesCode", "RR", "seriesDesc", "Receiving", "seriesLength", 6L, "lastSeries", 10L);
+        add("seriesCode", "PO", "seriesDesc", "Purchase", "seriesLength", 6L, "lastSeries", 10L);
         add("seriesCode", "TR", "seriesDesc", "Transfer", "seriesLength", 4L);
-        edit("RR", "seriesDesc", "Receiving Report");
+        edit("PO", "seriesDesc", "Purchase Order");
         delete(Series.class, "TR");
-        Series series = TestSupport.stored(Series.class, "RR");
-        assertEquals("Receiving Report", series.getSeriesDesc());
+        Series series = TestSupport.stored(Series.class, "PO");
+        assertEquals("Purchase Order", series.getSeriesDesc());
         assertEquals(6, series.getSeriesLength());
         assertEquals(10, series.getLastSeries());
 
@@ -219,12 +219,12 @@ public class SystemMastersTest {
     @Test
     public void transactionType() throws Exception {
         open("Transaction Type", "transactiontype", TransactionTypeMaster::new);
-        add("typeCode", "RR", "typeDesc", "Receiving", "seriesCode", find(Series.class, "DR"), "receiving", true);
+        add("typeCode", "PO", "typeDesc", "Purchase", "seriesCode", find(Series.class, "DR"), "receiving", true);
         add("typeCode", "TR", "typeDesc", "Transfer", "seriesCode", find(Series.class, "IS"), "withdrawal", true);
-        edit("RR", "typeDesc", "Receiving Report");
+        edit("PO", "typeDesc", "Purchase Order");
         delete(Transactiontype.class, "TR");
-        Transactiontype type = TestSupport.stored(Transactiontype.class, "RR");
-        assertEquals("RR - Receiving Report", type.toString());
+        Transactiontype type = TestSupport.stored(Transactiontype.class, "PO");
+        assertEquals("PO - Purchase Order", type.toString());
         assertEquals("DR", type.getSeriesCode());
         assertTrue(type.isReceiving());
         assertFalse(type.isWithdrawal());
