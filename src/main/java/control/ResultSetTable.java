@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 /**
- * A table filled from a ResultSet: one column per column label, numbers as Double.
+ * A read-only table filled from a ResultSet: one column per column label, numbers as Double.
  */
 public class ResultSetTable extends JTable {
 
@@ -76,6 +76,11 @@ public class ResultSetTable extends JTable {
                 }
             }
             return Object.class;
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            return false;
         }
     }
 }
