@@ -158,7 +158,7 @@ public class ReportsTest {
         TestSupport.onEdt(() -> table.setRowSelectionInterval(1, 1));
         click("viewStockCardButton");
         Window card = Arrays.stream(Window.getWindows()).filter(window -> window instanceof StockCardDialog).findFirst().get();
-        assertEquals("TR-000001\nRT01-000001\nDR01-000002\nRR01-000002\nDR01-000001\nRR01-000001", rows(TestSupport.named(card, "table"), "System #"));
+        assertEquals("TR-000001\nRT01-000001\nDR01-000002\nRR01-000002\nDR01-000001\nRR01-000001", rows(TestSupport.<ResultSetTable>named(card, "table"), "System #"));
         assertEquals(List.of(), TestSupport.messages);
     }
 

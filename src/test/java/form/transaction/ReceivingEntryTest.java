@@ -111,6 +111,7 @@ public class ReceivingEntryTest {
         assertEquals("01", saved.getSupplierCode().getSupplierCode());
         assertEquals("RR", saved.getTypeCode().getTypeCode());
         List<Receiving> lines = saved.getReceivingList();
+        lines.sort(java.util.Comparator.comparing(line -> line.getItemCode().getItemCode()));
         assertEquals(2, lines.size());
         assertEquals(10d, lines.get(0).getReceivedQuantity(), 0);
         assertEquals(25d, lines.get(0).getAmount(), 0);
