@@ -462,3 +462,4 @@ INSERT INTO usergrouprights (GroupCode, RightName) VALUES ('ADMIN', 'Item - View
 INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RR', 'Receiving Report', 6, 0);
 INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Receiving, Withdrawal, Status) VALUES
   ('RR', 'Receiving Report', 'RR', 1, 0, 'A');
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('S-', 'Supplier', 4, 0);
