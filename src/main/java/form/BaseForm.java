@@ -259,6 +259,7 @@ public class BaseForm extends JFrame {
             entityManager.refresh(entity);
             if (entity != list.get(index)) {
                 list.set(index, entity);
+                table.clearSelection();
                 selectRow(table, row);
             }
             return true;
@@ -322,6 +323,7 @@ public class BaseForm extends JFrame {
             baseList.set(baseList.indexOf(entity), saved);
         }
         setFormState(FormState.NORMAL);
+        baseTable.clearSelection();
         selectRow(baseTable, Math.min(row, baseTable.getRowCount() - 1));
         rowSelectionChanged();
     }
