@@ -2,29 +2,25 @@ package form.master;
 
 import entity.Customer;
 
-import form.BaseForm;
-
 import java.awt.event.ActionEvent;
-
-import javax.persistence.EntityManager;
-import javax.persistence.Persistence;
-
-import org.jdesktop.observablecollections.ObservableCollections;
 
 import panel.CustomerPanel;
 
 /** The customer rows of one type: 'I' for the Item Type menu, 'C' for the Customer menu. */
-public class CustomerMaster extends BaseMaster {
+public class CustomerMaster extends PanelMaster {
+
     public enum FormFunction { IT, C }
 
-    private EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
     private char type;
 
     public CustomerMaster(FormFunction formFunction) {
-        type = formFunction == FormFunction.IT ? 'I' : 'C';
-        initMaster("customer", ObservableCollections.observableList(entityManager.createQuery("SELECT c FROM Customer c WHERE c.type = :type ORDER BY c.customerName")
-                .setParameter("type", type).getResultList()), Customer.class, entityManager, new CustomerPanel(),
-                "${customerCode}", "Code", "${customerName}", "Name", "${areaCode.areaName}", "Area");
+        super("SELECT c FROM Customer c WHERE c.type = '" + type(formFunction) + "' ORDER BY c.customerName", Customer.class, new CustomerPanel(),
+            "Code", "${customerCode}", "Name", "${customerName}", "Area", "${areaCode.areaName}");
+        type = type(formFunction);
+    }
+
+    private static char type(FormFunction formFunction) {
+        return formFunction == FormFunction.IT ? 'I' : 'C';
     }
 
     @Override
@@ -34,10 +30,11 @@ public class CustomerMaster extends BaseMaster {
         return c;
     }
 
+    /** The code is generated on save from series C-, as SalesEntry.checkCustomer does. */
     @Override
     protected void customSave() {
         Customer c = (Customer) fetchEntityFromList();
-        if (formState == BaseForm.FormState.ADD && c.getCustomerCode() == null) {
+        if (formState == FormState.ADD && c.getCustomerCode() == null) {
             c.setCustomerCode(generateSeries("C-"));
         }
     }

@@ -2,28 +2,20 @@ package form.master;
 
 import entity.Supplier;
 
-import form.BaseForm;
-
-import javax.persistence.EntityManager;
-import javax.persistence.Persistence;
-
-import org.jdesktop.observablecollections.ObservableCollections;
-
 import panel.SupplierPanel;
 
-public class SupplierMaster extends BaseMaster {
-    private EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
+public class SupplierMaster extends PanelMaster {
 
     public SupplierMaster() {
-        initMaster("supplier", ObservableCollections.observableList(entityManager.createQuery("SELECT s FROM Supplier s ORDER BY s.supplierName").getResultList()),
-                Supplier.class, entityManager, new SupplierPanel(),
-                "${supplierCode}", "Code", "${supplierName}", "Name", "${address}", "Address", "${contactPerson}", "Contact Person", "${phoneNo}", "Phone No");
+        super("SELECT s FROM Supplier s ORDER BY s.supplierName", Supplier.class, new SupplierPanel(),
+            "Code", "${supplierCode}", "Name", "${supplierName}", "Address", "${address}", "Contact Person", "${contactPerson}", "Phone No", "${phoneNo}");
     }
 
+    /** The code is generated on save, as ItemMaster does; a refused save keeps the number it took. */
     @Override
     protected void customSave() {
         Supplier s = (Supplier) fetchEntityFromList();
-        if (formState == BaseForm.FormState.ADD && s.getSupplierCode() == null) {
+        if (formState == FormState.ADD && s.getSupplierCode() == null) {
             s.setSupplierCode(generateSeries("S-"));
         }
     }
