@@ -1,16 +1,41 @@
 package form.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import entity.Item;
+import entity.Itemgroup;
 import entity.Salesman;
+import entity.Series;
 import entity.Unitofmeasure;
+
+import javax.persistence.EntityManager;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
 import support.TestSupport;
 
-/** Unit of Measure and Sales Agent, opened as MainMDI opens them. */
+/** Item Group, Unit of Measure, Price Updating and Sales Agent of Masters ▸ Item, opened as MainMDI opens them. */
 public class ItemMastersTest extends MasterTestCase {
+
+    @Test
+    public void itemGroup() throws Exception {
+        open("Item Group", "itemgroup", ItemgroupMaster::new);
+        Series series = find(Series.class, "I-");
+        add("itemGroupCode", "PIPE", "itemGroupDesc", "Pipes", "seriesCode", series, "cost", 12.5, "inventory", true);
+        add("itemGroupCode", "TUBE", "itemGroupDesc", "Tubes", "seriesCode", series);
+        edit("PIPE", "itemGroupDesc", "Steel Pipes");
+        delete(Itemgroup.class, "TUBE");
+        Itemgroup group = TestSupport.stored(Itemgroup.class, "PIPE");
+        assertEquals("Steel Pipes", group.getItemGroupDesc());
+        assertEquals("I-", group.getSeriesCode().getSeriesCode());
+        assertEquals(12.5, group.getCost(), 0);
+        assertTrue(group.isInventory());
+
+        add("itemGroupCode", "ROD", "seriesCode", series);
+        assertRefused("Item Group Description is required.", Itemgroup.class, "ROD");
+    }
 
     @Test
     public void unitOfMeasure() throws Exception {
@@ -37,5 +62,25 @@ public class ItemMastersTest extends MasterTestCase {
 
         add("salesManCode", "AG3");
         assertRefused("Name is required.", Salesman.class, "AG3");
+    }
+
+    @Test
+    public void priceUpdatingRepricesTheItemsOfTheGroup() throws Exception {
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status) VALUES ('PIPE', 'Pipes', 1, 10, 'A')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, Status, len, Conversion, SellingPrice, ItemGroupCode) VALUES ('I-00001', 'Pipe A', 'A', 2, 3, 60, 'PIPE')").executeUpdate();
+        entityManager.getTransaction().commit();
+        open("Price Updating", "itemgroup", PriceMaster::new);
+        select("PIPE");
+        click("editButton");
+        fill("cost", 20.0);
+        assertEquals(120.0, ((JTable) TestSupport.named(form, "itemTable")).getValueAt(0, 6));
+        click("saveButton");
+        assertEquals(20.0, TestSupport.stored(Itemgroup.class, "PIPE").getCost(), 0);
+        assertEquals(120.0, TestSupport.stored(Item.class, "I-00001").getSellingPrice(), 0);
+
+        add("itemGroupCode", "ROD");
+        assertRefused("Item Group Description is required.", Itemgroup.class, "ROD");
     }
 }
