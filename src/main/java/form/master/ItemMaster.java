@@ -318,6 +318,7 @@ public class ItemMaster extends BaseMaster{
                 if (sheet.getRow(0) != null) {
                     sheet.removeRow(sheet.getRow(0));
                         entityManager.getTransaction().begin();
+                        int listed = itemList.size();
                         for (Row row : sheet) {
                             int lastColumn = Math.max(row.getLastCellNum(), 10 );
                             Item item = new Item();
@@ -395,6 +396,7 @@ public class ItemMaster extends BaseMaster{
                             } else{
                                 JOptionPane.showMessageDialog(null, "Error on row: " + row.getRowNum() + " " + item.getSaveError());
                                 entityManager.getTransaction().rollback();
+                                itemList.subList(listed, itemList.size()).clear();
                                 break;
                             }
                             

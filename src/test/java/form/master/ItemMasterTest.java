@@ -14,12 +14,23 @@ import entity.Supplier;
 import entity.Transactiontype;
 import entity.Unitofmeasure;
 
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
 import javax.persistence.EntityManager;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import lookup.BaseLookup;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +153,52 @@ public class ItemMasterTest {
         click("deleteButton");
         assertEquals("Item is being used in receiving # RR01-000001", TestSupport.messages.get(0));
         assertEquals("Pipe A", stored("I-00001").getItemDesc());
+    }
+
+    @Test
+    public void uploadLoadsEachSheetAndRefusesOneWithABadRow() throws Exception {
+        File file = File.createTempFile("items", ".xlsx");
+        Object[][][] sheets = {
+            {{"Group"}, {"TUBE", "Tube A", "1in", "Piece", 50, 2, 0, 5, 0, 3}, {"PIPE", "Pipe B", "", "Pieces", "", 1, 75}},
+            {{"Group"}, {"PIPE", "Pipe C", "", "Piece"}, {"PIPE", "", "", "Piece"}}};
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            for (Object[][] rows : sheets) {
+                Sheet sheet = workbook.createSheet();
+                for (int r = 0; r < rows.length; r++) {
+                    Row row = sheet.createRow(r);
+                    for (int c = 0; c < rows[r].length; c++) {
+                        if (rows[r][c] instanceof String) {
+                            row.createCell(c).setCellValue((String) rows[r][c]);
+                        } else {
+                            row.createCell(c).setCellValue((Integer) rows[r][c]);
+                        }
+                    }
+                }
+            }
+            workbook.write(out);
+        }
+        // the user picks the file in the chooser
+        Timer timer = new Timer(100, evt -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window instanceof JDialog && ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    JFileChooser chooser = (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                    ((Timer) evt.getSource()).stop();
+                }
+            }
+        });
+        timer.start();
+        click("jButton1");
+
+        assertEquals(Arrays.asList("Error on row: 2 Item Description is required.", "Done."), TestSupport.messages);
+        Item tube = stored("I-00001");
+        assertEquals("Tube A", tube.getItemDesc());
+        assertEquals("Piece", tube.getBuyUnit().getUnitOfMeasureDesc());
+        assertEquals(50.0, tube.getItemGroupCode().getCost(), 0);
+        assertEquals(300.0, tube.getSellingPrice(), 0);
+        assertEquals(75.0, stored("I-00002").getSellingPrice(), 0);
+        assertNull(stored("I-00003"));
+        assertEquals(2, ((JTable) TestSupport.named(form, "itemTable")).getRowCount());
     }
 }
