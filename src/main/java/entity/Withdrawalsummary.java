@@ -3,6 +3,7 @@ package entity;
 import common.LoginInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -119,6 +120,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         documentDate = new Date();
         ewt=false;
         discount=0;
+        withdrawalList = new ArrayList<>();
     }
 
     public Withdrawalsummary(String withdrawalNo) {

@@ -996,7 +996,7 @@ public class SalesEntry extends BaseTransaction {
             boolean isEmptyRRQty = true;
             if (!withdrawalList.isEmpty()) {
                 for (int i = 0; i < withdrawalList.size(); i++) {
-                    if (withdrawalList.get(i).getReceivedQuantity() == null) {
+                    if (withdrawalList.get(i).getReleasedQuantity() == null) {
                         isEmptyRRQty = true;
                         break;
                     } else {
@@ -1082,7 +1082,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (withdrawalsummary.getCustomerCode() == null) {
+        } else if (customerCodeField == null) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No detail selected.");
@@ -1380,7 +1380,7 @@ public class SalesEntry extends BaseTransaction {
             c.setCustomerCode(generateSeries("C-"));
             c.setAreaCode(entityManager.find(Area.class, "03"));
             c.setType('C');
-            c.setCustomerName(withdrawalsummary.getRemarks());
+            c.setCustomerName(customerCodeField.getSelectedItem().toString());
             c.setStatus('A');
             entityManager.persist(c);
         }
