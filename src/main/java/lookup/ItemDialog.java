@@ -75,7 +75,7 @@ public class ItemDialog extends LookupDialog {
         table.getColumnModel().getColumn(2).setPreferredWidth(250);
         table.getColumnModel().getColumn(3).setPreferredWidth(150);
         
-        if (table.getColumnModel().getColumnCount() > 5)
-            table.getColumnModel().getColumn(5).setCellRenderer(new renderer.QuantityRenderer());
+        if (table.getColumnModel().getColumnCount() > 6)
+            table.getColumnModel().getColumn(6).setCellRenderer(new renderer.QuantityRenderer());
     }
 }

@@ -1528,6 +1528,8 @@ public class AdjustmentEntry extends BaseTransaction {
 
         }
 
+        refreshTotalStockIN();
+        refreshTotalQuantityIN();
     }
 
     private void addSourceButtonActionPerformed(ActionEvent evt) {
@@ -1583,6 +1585,8 @@ public class AdjustmentEntry extends BaseTransaction {
             }
 
         }
+        refreshTotalStockOut();
+        refreshTotalQuantityOut();
     }
 
     private void verifyButtonActionPerformed(ActionEvent evt) {
@@ -1621,7 +1625,7 @@ public class AdjustmentEntry extends BaseTransaction {
         Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
         withdrawalsummary.setSiteCode(receivingsummary.getSiteCode());
         withdrawalsummary.setDocumentNo(receivingsummary.getReceiptNo());
-        withdrawalsummary.setDeliveryDate(receivingsummary.getDeliveryDate());
+        withdrawalsummary.setDeliveryDate(receivingsummary.getActualReceivedDate());
         if (receivingsummary.getReceiptNo() == null || receivingsummary.getReceiptNo().isEmpty()) {
             JOptionPane.showMessageDialog(this, receivingsummary.msgValueRequired("Remarks"));
             return false;
