@@ -1508,8 +1508,8 @@ public class AdjustmentEntry extends BaseTransaction {
         if (receivingTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No row selected to delete.");
         } else {
-            Receiving receiving = entityManager.merge(receivingList.get(receivingTable
-                    .convertRowIndexToModel(receivingTable.getSelectedRow())));
+            Receiving receiving = receivingList.get(receivingTable
+                    .convertRowIndexToModel(receivingTable.getSelectedRow()));
 
             if (receiving.getWithdrawalList() != null && !receiving.getWithdrawalList().isEmpty()) {
                 JOptionPane.showMessageDialog(this, "This item has issuances and cannot be deleted.");
@@ -1568,8 +1568,8 @@ public class AdjustmentEntry extends BaseTransaction {
         if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No row selected to delete.");
         } else {
-            Withdrawal withdrawal = entityManager.merge(withdrawalList.get(withdrawalTable
-                    .convertRowIndexToModel(withdrawalTable.getSelectedRow())));
+            Withdrawal withdrawal = withdrawalList.get(withdrawalTable
+                    .convertRowIndexToModel(withdrawalTable.getSelectedRow()));
             if (withdrawal.getPaidAmount() > 0d) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payments.");
             } else {
