@@ -65,6 +65,7 @@ public class TestSupport {
         if (window instanceof LookupDialog) {
             JTable table = find(window, JTable.class);
             if (table.getRowCount() > lookupRow) {
+                table.setRowSelectionInterval(lookupRow, lookupRow);
                 java.awt.Rectangle cell = table.getCellRect(lookupRow, 0, true);
                 table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 2, false));
             }
@@ -94,7 +95,8 @@ public class TestSupport {
         return null;
     }
 
-    private static <T> T find(java.awt.Container container, Class<T> type) {
+    /** The first component of the type inside the container. */
+    public static <T> T find(java.awt.Container container, Class<T> type) {
         for (java.awt.Component component : container.getComponents()) {
             if (type.isInstance(component)) {
                 return type.cast(component);
