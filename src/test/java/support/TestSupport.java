@@ -65,7 +65,7 @@ public class TestSupport {
         if (window instanceof LookupDialog) {
             JTable table = find(window, JTable.class);
             if (table.getRowCount() > lookupRow) {
-                table.setRowSelectionInterval(lookupRow, lookupRow);
+                table.setRowSelectionInterval(lookupRow, lookupRow); // the dialog takes the selected row
                 java.awt.Rectangle cell = table.getCellRect(lookupRow, 0, true);
                 table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 2, false));
             }
