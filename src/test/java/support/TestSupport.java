@@ -95,7 +95,8 @@ public class TestSupport {
         return null;
     }
 
-    private static <T> T find(java.awt.Container container, Class<T> type) {
+    /** The first component of the type inside the container. */
+    public static <T> T find(java.awt.Container container, Class<T> type) {
         for (java.awt.Component component : container.getComponents()) {
             if (type.isInstance(component)) {
                 return type.cast(component);
