@@ -459,8 +459,12 @@ INSERT INTO usergrouprights (GroupCode, RightName)
     JOIN (SELECT ' - View' Action UNION SELECT ' - Add' UNION SELECT ' - Edit' UNION SELECT ' - Edit Approved'
           UNION SELECT ' - Delete' UNION SELECT ' - Approve' UNION SELECT ' - Verify' UNION SELECT ' - Print') a;
 INSERT INTO usergrouprights (GroupCode, RightName) VALUES ('ADMIN', 'Item - View Cost');
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RR', 'Receiving Report', 6, 0);
+INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Receiving, Withdrawal, Status) VALUES
+  ('RR', 'Receiving Report', 'RR', 1, 0, 'A');
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('S-', 'Supplier', 4, 0);
 
--- Return and Transfer: audit stamps of their headers and a document series per site (RT01-000001, TR01-000001)
+-- Return and Transfer: audit stamps of their headers and a document series per site (RT01-000001, TF01-000001)
 ALTER TABLE withdrawalreturn ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
 ALTER TABLE transfersummary ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
-INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RT', 'Return', 6, 0), ('TR', 'Transfer', 6, 0);
+INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RT', 'Return', 6, 0), ('TF', 'Transfer', 6, 0);

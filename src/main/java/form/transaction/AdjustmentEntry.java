@@ -1508,8 +1508,8 @@ public class AdjustmentEntry extends BaseTransaction {
         if (receivingTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No row selected to delete.");
         } else {
-            Receiving receiving = entityManager.merge(receivingList.get(receivingTable
-                    .convertRowIndexToModel(receivingTable.getSelectedRow())));
+            Receiving receiving = receivingList.get(receivingTable
+                    .convertRowIndexToModel(receivingTable.getSelectedRow()));
 
             if (receiving.getWithdrawalList() != null && !receiving.getWithdrawalList().isEmpty()) {
                 JOptionPane.showMessageDialog(this, "This item has issuances and cannot be deleted.");
@@ -1528,6 +1528,8 @@ public class AdjustmentEntry extends BaseTransaction {
 
         }
 
+        refreshTotalStockIN();
+        refreshTotalQuantityIN();
     }
 
     private void addSourceButtonActionPerformed(ActionEvent evt) {
@@ -1566,8 +1568,8 @@ public class AdjustmentEntry extends BaseTransaction {
         if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No row selected to delete.");
         } else {
-            Withdrawal withdrawal = entityManager.merge(withdrawalList.get(withdrawalTable
-                    .convertRowIndexToModel(withdrawalTable.getSelectedRow())));
+            Withdrawal withdrawal = withdrawalList.get(withdrawalTable
+                    .convertRowIndexToModel(withdrawalTable.getSelectedRow()));
             if (withdrawal.getPaidAmount() > 0d) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payments.");
             } else {
@@ -1583,6 +1585,8 @@ public class AdjustmentEntry extends BaseTransaction {
             }
 
         }
+        refreshTotalStockOut();
+        refreshTotalQuantityOut();
     }
 
     private void verifyButtonActionPerformed(ActionEvent evt) {
@@ -1621,7 +1625,7 @@ public class AdjustmentEntry extends BaseTransaction {
         Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
         withdrawalsummary.setSiteCode(receivingsummary.getSiteCode());
         withdrawalsummary.setDocumentNo(receivingsummary.getReceiptNo());
-        withdrawalsummary.setDeliveryDate(receivingsummary.getDeliveryDate());
+        withdrawalsummary.setDeliveryDate(receivingsummary.getActualReceivedDate());
         if (receivingsummary.getReceiptNo() == null || receivingsummary.getReceiptNo().isEmpty()) {
             JOptionPane.showMessageDialog(this, receivingsummary.msgValueRequired("Remarks"));
             return false;

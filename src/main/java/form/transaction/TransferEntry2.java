@@ -173,7 +173,7 @@ public class TransferEntry2 extends BaseTransaction {
     protected void customSave() {
         Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
         if (formState == FormState.ADD && transfersummary.getSaveError().equals(transfersummary.msgNoError())) {
-            transfersummary.setTransferNo(generateTransactionSeries("TR", transfersummary.getSiteCode1().getSiteCode()));
+            transfersummary.setTransferNo(generateTransactionSeries("TF", transfersummary.getSiteCode1().getSiteCode()));
         }
     }
 

@@ -49,7 +49,7 @@ public class TransferEntry2Test {
     }
 
     private Transfersummary stored() {
-        return TestSupport.stored(Transfersummary.class, "TR01-000001");
+        return TestSupport.stored(Transfersummary.class, "TF01-000001");
     }
 
     @Test
