@@ -330,12 +330,6 @@ public class ReceivingEntry extends BaseTransaction {
         pack();
     }
 
-    private static JButton button(String text, String name) {
-        JButton button = new JButton(text);
-        button.setName(name); // NOI18N
-        return button;
-    }
-
     /** Binds the table's columns, given as EL property, name and class, to the list; none is editable yet. */
     private void bindTable(List list, JTable table, Object... columns) {
         JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, list, table, table.getName() + "Elements");

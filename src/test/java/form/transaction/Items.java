@@ -53,9 +53,13 @@ class Items {
 
     /** The 'Available' column of ItemDialog at site 01 for the item, as another form would show it. */
     static double available(BaseForm form, String itemCode) throws Exception {
+        return available(form, "01", itemCode);
+    }
+
+    static double available(BaseForm form, String site, String itemCode) throws Exception {
         double[] available = new double[1];
         TestSupport.onEdt(() -> {
-            ItemDialog dialog = new ItemDialog(form, "01", "NORMAL", TestSupport.factory.createEntityManager());
+            ItemDialog dialog = new ItemDialog(form, site, "NORMAL", TestSupport.factory.createEntityManager());
             dialog.loadData();
             JTable table = TestSupport.find(dialog, JTable.class);
             for (int row = 0; row < table.getRowCount(); row++) {

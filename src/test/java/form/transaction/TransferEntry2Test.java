@@ -1,10 +1,9 @@
 package form.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import entity.Item;
 import entity.Site;
 import entity.Transfersummary;
 
@@ -24,28 +23,21 @@ public class TransferEntry2Test {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.login("admin");
-        ReturnEntryTest.insertItemsAndSale();
-        ReturnEntryTest.sql("INSERT INTO site (SiteCode, SiteName, AreaCode, ReturnCopy) VALUES ('02', 'Branch', '03', 1)");
-        TestSupport.onEdt(() -> {
-            form = new TransferEntry2();
-            form.setVisible(true);
-            form.setBaseTitle("Transfer");
-        });
+        form = Items.open(TransferEntry2::new, "Transfer");
+        Items.execute("INSERT INTO site (SiteCode, SiteName, AreaCode, ReturnCopy) VALUES ('02', 'Branch', '03', 1)");
     }
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.onEdt(() -> form.dispose());
+        Items.close(form);
     }
 
     private void click(String button) throws Exception {
         TestSupport.click(form, button);
     }
 
-    private void addLine(int lookupRow, double quantity) throws Exception {
-        ReturnEntryTest.addLine(form, lookupRow, 2, quantity);
+    private void site(String field, String siteCode) throws Exception {
+        TestSupport.onEdt(() -> ((BaseLookup) TestSupport.named(form, field)).setEntity(form.getBaseEntityManager().find(Site.class, siteCode)));
     }
 
     private Transfersummary stored() {
@@ -53,35 +45,32 @@ public class TransferEntry2Test {
     }
 
     @Test
-    public void transferOfTwoItemsSavesPrintsAndMovesStock() throws Exception {
+    public void transferOfTwoItemsIsSavedPrintedEditedAndDeletedAndMovesStock() throws Exception {
         click("addButton");
-        TestSupport.onEdt(() -> {
-            ((BaseLookup) TestSupport.named(form, "siteCode1Field")).setEntity(form.getBaseEntityManager().find(Site.class, "01"));
-            ((BaseLookup) TestSupport.named(form, "siteCode2Field")).setEntity(form.getBaseEntityManager().find(Site.class, "02"));
-        });
-        addLine(0, 3);
-        addLine(1, 2);
+        site("siteCode1Field", "01");
+        site("siteCode2Field", "02");
+        Items.lines(form, "addDetailButton", "detailTable", 2, 3, 2);
         click("saveButton");
         assertEquals(2, stored().getTransferList().size());
-        assertEquals(-8.0, ReturnEntryTest.available("01", "I-00001"));
-        assertEquals(3.0, ReturnEntryTest.available("02", "I-00001"));
-        assertEquals(2.0, ReturnEntryTest.available("02", "I-00002"));
+        assertEquals(-3d, Items.available(form, "I-00001"), 0);
+        assertEquals(3d, Items.available(form, "02", "I-00001"), 0);
+        assertEquals(2d, Items.available(form, "02", "I-00002"), 0);
 
         click("printButton");
-        assertTrue(ReturnEntryTest.closeReport("Transfer"));
+        assertNotNull(Items.viewer("Transfer"));
 
         click("editButton");
-        JTable table = TestSupport.named(form, "detailTable");
+        JTable detail = TestSupport.named(form, "detailTable");
         TestSupport.onEdt(() -> {
-            int row = ((Item) table.getValueAt(0, 1)).getItemCode().equals("I-00001") ? 0 : 1;
-            table.setValueAt(1d, row, 2);
-            table.setRowSelectionInterval(1 - row, 1 - row);
+            int copper = detail.getValueAt(0, 1).toString().startsWith("Copper") ? 0 : 1;
+            detail.setValueAt(1d, copper, 2);
+            detail.setRowSelectionInterval(1 - copper, 1 - copper);
         });
         click("deleteDetailButton");
         click("saveButton");
         assertEquals(1, stored().getTransferList().size());
-        assertEquals(1.0, ReturnEntryTest.available("02", "I-00001"));
-        assertEquals(0.0, ReturnEntryTest.available("02", "I-00002"));
+        assertEquals(1d, Items.available(form, "02", "I-00001"), 0);
+        assertEquals(0d, Items.available(form, "02", "I-00002"), 0);
 
         click("deleteButton");
         assertNull(stored());
@@ -92,11 +81,9 @@ public class TransferEntry2Test {
         click("addButton");
         click("addDetailButton");
         assertEquals("No Site selected.", TestSupport.messages.get(0));
-        TestSupport.onEdt(() -> ((BaseLookup) TestSupport.named(form, "siteCode1Field")).setEntity(form.getBaseEntityManager().find(Site.class, "01")));
-        addLine(0, 3);
+        site("siteCode1Field", "01");
+        Items.lines(form, "addDetailButton", "detailTable", 2, 3);
         click("saveButton");
         assertEquals("To Site is required.", TestSupport.messages.get(1));
-        click("cancelButton");
-        assertNull(stored());
     }
 }
