@@ -393,6 +393,10 @@ CREATE TABLE transfersummary (
   SiteCode2     VARCHAR(15),
   Remarks       VARCHAR(255),
   PreparedBy    VARCHAR(15),
+  CreatedID     VARCHAR(15),
+  CreatedDate   DATETIME,
+  UpdatedID     VARCHAR(15),
+  UpdatedDate   DATETIME,
   PRIMARY KEY (TransferNo)
 );
 
@@ -412,6 +416,10 @@ CREATE TABLE withdrawalreturn (
   Remarks       VARCHAR(255),
   PreparedBy    VARCHAR(15),
   Status        CHAR(1)      NOT NULL DEFAULT 'N',
+  CreatedID     VARCHAR(15),
+  CreatedDate   DATETIME,
+  UpdatedID     VARCHAR(15),
+  UpdatedDate   DATETIME,
   PRIMARY KEY (ReturnNo)
 );
 
@@ -434,10 +442,11 @@ INSERT INTO site (SiteCode, SiteName, AreaCode, CompanyName, Address1, Address2,
   VALUES ('01', 'Main Site', '03', 'Northwind by Acme', 'Main Street', '', '', 1, 1, 'A');
 INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES
   ('I-', 'Item', 5, 0), ('C-', 'Customer', 4, 0), ('DR', 'Delivery Receipt', 6, 0),
-  ('IS', 'Issuance', 6, 0), ('ADJ', 'Adjustment', 6, 0);
+  ('IS', 'Issuance', 6, 0), ('ADJ', 'Adjustment', 6, 0), ('RR', 'Receiving Report', 6, 0),
+  ('RT', 'Return', 6, 0), ('TF', 'Transfer', 6, 0), ('S-', 'Supplier', 4, 0);
 INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Receiving, Withdrawal, Status) VALUES
   ('DR', 'Delivery Receipt', 'DR', 0, 1, 'A'), ('IS', 'Issuance', 'IS', 0, 1, 'A'),
-  ('ADJ', 'Inventory Adjustment', 'ADJ', 1, 1, 'A');
+  ('ADJ', 'Inventory Adjustment', 'ADJ', 1, 1, 'A'), ('RR', 'Receiving Report', 'RR', 1, 0, 'A');
 INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status, SeriesCode) VALUES
   ('DISCOUNT', 'Discount', 0, 0, 'A', 'I-'), ('MEMO', 'Memo', 0, 0, 'A', 'I-');
 INSERT INTO customer (CustomerCode, CustomerName, Type, AreaCode, Status) VALUES
@@ -459,12 +468,3 @@ INSERT INTO usergrouprights (GroupCode, RightName)
     JOIN (SELECT ' - View' Action UNION SELECT ' - Add' UNION SELECT ' - Edit' UNION SELECT ' - Edit Approved'
           UNION SELECT ' - Delete' UNION SELECT ' - Approve' UNION SELECT ' - Verify' UNION SELECT ' - Print') a;
 INSERT INTO usergrouprights (GroupCode, RightName) VALUES ('ADMIN', 'Item - View Cost');
-INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RR', 'Receiving Report', 6, 0);
-INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Receiving, Withdrawal, Status) VALUES
-  ('RR', 'Receiving Report', 'RR', 1, 0, 'A');
-INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('S-', 'Supplier', 4, 0);
-
--- Return and Transfer: audit stamps of their headers and a document series per site (RT01-000001, TF01-000001)
-ALTER TABLE withdrawalreturn ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
-ALTER TABLE transfersummary ADD CreatedID VARCHAR(15), ADD CreatedDate DATETIME, ADD UpdatedID VARCHAR(15), ADD UpdatedDate DATETIME;
-INSERT INTO series (SeriesCode, SeriesDesc, SeriesLength, LastSeries) VALUES ('RT', 'Return', 6, 0), ('TF', 'Transfer', 6, 0);

@@ -30,10 +30,12 @@ import lookup.LookupDialog;
  */
 public class TestSupport {
 
-    /** The messages of the option panes shown, in order. */
+    /** The messages of the option panes shown, in order (not of those that ask for input). */
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     /** The option the next option panes are answered with (0 = OK / Yes). */
     public static volatile int answer = 0;
+    /** What is typed into the fields of the next option panes that ask for input, one array a pane. */
+    public static final java.util.Queue<String[]> inputs = new java.util.concurrent.ConcurrentLinkedQueue<String[]>();
     /** The row picked in the next lookup dialogs. */
     public static volatile int lookupRow = 0;
 
@@ -74,7 +76,16 @@ public class TestSupport {
         }
         JOptionPane pane = find(window, JOptionPane.class);
         if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-            messages.add(String.valueOf(pane.getMessage()));
+            if (!(pane.getMessage() instanceof Object[])) {
+                messages.add(String.valueOf(pane.getMessage()));
+            } else if (!inputs.isEmpty()) {
+                java.util.Iterator<String> input = java.util.Arrays.asList(inputs.poll()).iterator();
+                for (Object field : (Object[]) pane.getMessage()) {
+                    if (field instanceof javax.swing.text.JTextComponent) {
+                        ((javax.swing.text.JTextComponent) field).setText(input.next());
+                    }
+                }
+            }
             pane.setValue(answer);
         }
     }
@@ -141,6 +152,7 @@ public class TestSupport {
         entityManager.close();
         factory.getCache().evictAll();
         messages.clear();
+        inputs.clear();
         answer = 0;
         lookupRow = 0;
     }
