@@ -102,6 +102,7 @@ public class BaseLookup extends JPanel {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        textField.setEnabled(enabled);
         button.setEnabled(enabled);
     }
 }
