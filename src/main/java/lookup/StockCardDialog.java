@@ -138,7 +138,7 @@ public class StockCardDialog extends LookupDialog
             query.append("    UNION ALL ");
             query.append("   SELECT transfer.transferNo 'System #' ");
             query.append("         ,transferDate 'Date' ");
-            query.append("         ,'Transfer'  'Item Type' ");
+            query.append("         ,'Transfer' AS 'Item Type' ");
             query.append("         ,siteName 'Supplier/Customer' ");
             query.append("         ,null'Document #' ");
             query.append("         ,quantity 'In' ");
@@ -162,7 +162,7 @@ public class StockCardDialog extends LookupDialog
             query.append("    UNION ALL ");
             query.append("   SELECT transfer.transferNo 'System #' ");
             query.append("         ,transferDate 'Date' ");
-            query.append("         ,'Transfer'  'Item Type' ");
+            query.append("         ,'Transfer' AS 'Item Type' ");
             query.append("         ,siteName 'Supplier/Customer' ");
             query.append("         ,null'Document #' ");
             query.append("         ,NULL 'In' ");
