@@ -41,10 +41,7 @@ import lookup.BaseLookup;
 import lookup.ItemDialog;
 
 import org.jdesktop.beansbinding.AutoBinding;
-import org.jdesktop.beansbinding.BeanProperty;
-import org.jdesktop.beansbinding.Binding;
 import org.jdesktop.beansbinding.BindingGroup;
-import org.jdesktop.beansbinding.Bindings;
 import org.jdesktop.beansbinding.ELProperty;
 import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
@@ -104,7 +101,6 @@ public class ReceivingEntry extends BaseTransaction {
         setBaseList(receivingsummaryList);
         setBaseClass(Receivingsummary.class);
         setBaseEntityManager(entityManager);
-        setBaseBindingGroup(bindingGroup);
         setBaseAddButton(addButton);
         setBaseSaveButton(saveButton);
         setBaseCancelButton(cancelButton);
@@ -126,6 +122,7 @@ public class ReceivingEntry extends BaseTransaction {
 
     private void initComponents() {
         bindingGroup = new BindingGroup();
+        setBaseBindingGroup(bindingGroup);
         entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
         receivingsummaryQuery = Beans.isDesignTime() ? null
                 : entityManager.createQuery("SELECT r FROM Receivingsummary r JOIN FETCH r.typeCode t WHERE r.status = 'N' AND t.seriesCode = 'RR'");
@@ -343,14 +340,10 @@ public class ReceivingEntry extends BaseTransaction {
         jTableBinding.bind();
     }
 
-    /** Binds the field's property to the property of the record selected in the summary table. */
+    /** Names the field and binds its property to the property of the record selected in the summary table. */
     private void bind(JComponent field, String property, String fieldProperty, String name) {
         field.setName(name); // NOI18N
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
-                ELProperty.create("${selectedElement." + property + "}"), field, BeanProperty.create(fieldProperty), name + "Binding");
-        binding.setSourceNullValue(fieldProperty.equals("text") ? "" : null);
-        binding.setSourceUnreadableValue(fieldProperty.equals("text") ? "" : null);
-        bindingGroup.addBinding(binding);
+        bind(summaryTable, property, field, fieldProperty);
     }
 
     private void addDetailButtonActionPerformed(ActionEvent evt) {
