@@ -191,9 +191,7 @@ public class Customer extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (customerCode == null || customerCode.trim().isEmpty()) {
-            return msgValueRequired("Code");
-        } else if (customerName == null || customerName.trim().isEmpty()) {
+        if (customerName == null || customerName.trim().isEmpty()) {
             return msgValueRequired("Name");
         }
         return msgNoError();

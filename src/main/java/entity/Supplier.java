@@ -234,9 +234,7 @@ public class Supplier extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (supplierCode == null || supplierCode.trim().isEmpty()) {
-            return msgValueRequired("Code");
-        } else if (supplierName == null || supplierName.trim().isEmpty()) {
+        if (supplierName == null || supplierName.trim().isEmpty()) {
             return msgValueRequired("Name");
         }
         return msgNoError();

@@ -283,13 +283,13 @@ public class BaseForm extends JFrame {
         if (!canSave()) {
             return;
         }
-        customSave();
         BaseEntity entity = (BaseEntity) fetchEntityFromList();
         String error = entity.getSaveError();
         if (!error.equals(entity.msgNoError())) {
             JOptionPane.showMessageDialog(this, error);
             return;
         }
+        customSave();
         try {
             if (formState == FormState.ADD) {
                 baseEntityManager.persist(entity);
@@ -316,7 +316,7 @@ public class BaseForm extends JFrame {
             baseEntityManager.getTransaction().rollback();
         }
         if (formState == FormState.ADD) {
-            baseList.remove(entity);
+            baseList.remove(baseTable.convertRowIndexToModel(row));
         } else if (entity != null) {
             Object saved = baseEntityManager.find(baseClass, ((BaseEntity) entity).getPrimarykey());
             baseEntityManager.refresh(saved);

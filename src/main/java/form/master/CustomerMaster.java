@@ -34,7 +34,7 @@ public class CustomerMaster extends PanelMaster {
     @Override
     protected void customSave() {
         Customer c = (Customer) fetchEntityFromList();
-        if (formState == FormState.ADD && c.getCustomerCode() == null) {
+        if (formState == FormState.ADD) {
             c.setCustomerCode(generateSeries("C-"));
         }
     }

@@ -11,11 +11,11 @@ public class SupplierMaster extends PanelMaster {
             "Code", "${supplierCode}", "Name", "${supplierName}", "Address", "${address}", "Contact Person", "${contactPerson}", "Phone No", "${phoneNo}");
     }
 
-    /** The code is generated on save, as ItemMaster does; a refused save keeps the number it took. */
+    /** The code is generated on save, as ItemMaster does. */
     @Override
     protected void customSave() {
         Supplier s = (Supplier) fetchEntityFromList();
-        if (formState == FormState.ADD && s.getSupplierCode() == null) {
+        if (formState == FormState.ADD) {
             s.setSupplierCode(generateSeries("S-"));
         }
     }

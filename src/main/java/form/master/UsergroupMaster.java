@@ -35,16 +35,14 @@ public class UsergroupMaster extends PanelMaster {
         return group;
     }
 
-    /** Saves the checked rights with the group, in its transaction, once the group itself can be saved. */
+    /** Saves the checked rights with the group, in its transaction. */
     @Override
     protected void customSave() {
         Usergroup group = (Usergroup) fetchEntityFromList();
-        if (group.getSaveError().equals(group.msgNoError())) {
-            entityManager.createNativeQuery("DELETE FROM usergrouprights WHERE GroupCode = ?").setParameter(1, group.getGroupCode()).executeUpdate();
-            for (String right : ((UsergroupPanel) panel).getRights()) {
-                entityManager.createNativeQuery("INSERT INTO usergrouprights (GroupCode, RightName) VALUES (?, ?)")
-                        .setParameter(1, group.getGroupCode()).setParameter(2, right).executeUpdate();
-            }
+        entityManager.createNativeQuery("DELETE FROM usergrouprights WHERE GroupCode = ?").setParameter(1, group.getGroupCode()).executeUpdate();
+        for (String right : ((UsergroupPanel) panel).getRights()) {
+            entityManager.createNativeQuery("INSERT INTO usergrouprights (GroupCode, RightName) VALUES (?, ?)")
+                    .setParameter(1, group.getGroupCode()).setParameter(2, right).executeUpdate();
         }
     }
 }

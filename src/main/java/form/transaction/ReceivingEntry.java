@@ -463,8 +463,7 @@ public class ReceivingEntry extends BaseTransaction {
     @Override
     protected void customSave() {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
-        // a save refused below keeps the number it got, so a second try takes no new one
-        if (formState == BaseForm.FormState.ADD && receivingsummary.getReceivingNo() == null) {
+        if (formState == BaseForm.FormState.ADD) {
             receivingsummary.setReceivingNo(generateTransactionSeries(receivingsummary.getTypeCode().getSeriesCode(),
                     receivingsummary.getSiteCode().getSiteCode()));
         }

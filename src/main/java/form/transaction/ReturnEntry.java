@@ -191,7 +191,7 @@ public class ReturnEntry extends BaseTransaction {
     @Override
     protected void customSave() {
         Withdrawalreturn withdrawalreturn = (Withdrawalreturn) fetchEntityFromList();
-        if (formState == FormState.ADD && withdrawalreturn.getSaveError().equals(withdrawalreturn.msgNoError())) {
+        if (formState == FormState.ADD) {
             withdrawalreturn.setReturnNo(generateTransactionSeries("RT", withdrawalreturn.getSiteCode().getSiteCode()));
         }
     }

@@ -1220,6 +1220,7 @@ public class SalesEntry extends BaseTransaction {
             
             // Insert customer if discrepancy using Customer/Remarks Combo
             checkCustomer(withdrawalsummary);
+            withdrawalsummary.setCustomerCode(getCustomer(withdrawalsummary));
             withdrawalsummary.setRemarks(getCustomer(withdrawalsummary).toString());
         }
 

@@ -172,7 +172,7 @@ public class TransferEntry2 extends BaseTransaction {
     @Override
     protected void customSave() {
         Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
-        if (formState == FormState.ADD && transfersummary.getSaveError().equals(transfersummary.msgNoError())) {
+        if (formState == FormState.ADD) {
             transfersummary.setTransferNo(generateTransactionSeries("TF", transfersummary.getSiteCode1().getSiteCode()));
         }
     }

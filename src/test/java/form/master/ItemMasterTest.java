@@ -121,13 +121,16 @@ public class ItemMasterTest {
     }
 
     @Test
-    public void emptyDescriptionIsRefused() throws Exception {
+    public void itemWithoutGroupOrDescriptionIsRefusedAndTakesNoNumber() throws Exception {
         click("addButton");
+        TestSupport.onEdt(() -> ((JTextField) TestSupport.named(form, "itemDescField")).setText("Pipe A"));
+        click("saveButton");
         fill("");
         click("saveButton");
-        assertEquals("Item Description is required.", TestSupport.messages.get(0));
-        click("cancelButton");
-        assertEquals(0L, TestSupport.factory.createEntityManager().createQuery("SELECT COUNT(i) FROM Item i").getSingleResult());
+        assertEquals(Arrays.asList("Item Group is required.", "Item Description is required."), TestSupport.messages);
+        fill("Pipe A");
+        click("saveButton");
+        assertEquals("Pipe A", stored("I-00001").getItemDesc());
     }
 
     @Test

@@ -103,5 +103,12 @@ public class SupplierCustomerSiteTermsTest extends MasterTestCase {
 
         add("termsCode", "NET90");
         assertRefused("Description is required.", Terms.class, "NET90");
+
+        // refused by the database, as CASH is saved: Cancel takes off the new row, not the saved one
+        add("termsCode", "CASH", "termsDesc", "Cash again");
+        click("cancelButton");
+        assertEquals(2, table.getRowCount());
+        select("CASH");
+        assertEquals(TestSupport.stored(Terms.class, "CASH").getTermDesc(), table.getValueAt(table.getSelectedRow(), 1));
     }
 }

@@ -22,6 +22,11 @@ class Items {
         TestSupport.resetDatabase();
         TestSupport.login("admin");
         create();
+        return show(constructor, title);
+    }
+
+    /** The form opened by the user logged in, as MainMDI opens it. */
+    static <T extends BaseForm> T show(java.util.function.Supplier<T> constructor, String title) throws Exception {
         java.util.List<T> form = new java.util.ArrayList<T>();
         TestSupport.onEdt(() -> {
             form.add(constructor.get());
@@ -99,6 +104,15 @@ class Items {
             ((javax.swing.JTextField) TestSupport.named(form, documentField)).setText(documentNo);
             ((JDateChooser) TestSupport.named(form, "deliveryDateField")).setDate(new Date());
         });
+    }
+
+    /** Adds a sale in Sales to the typed customer with CASH terms, of the items at the first rows of ItemDialog in the quantities. */
+    static void sale(SalesEntry form, String customer, String worksheetNo, double... quantities) throws Exception {
+        TestSupport.click(form, "addButton");
+        header(form, customer, "customerCodeField", "documentNoField", worksheetNo);
+        entity.Terms cash = form.getBaseEntityManager().find(entity.Terms.class, "CASH");
+        TestSupport.onEdt(() -> ((lookup.BaseLookup) TestSupport.named(form, "termCodeField")).setEntity(cash));
+        lines(form, "addDetailButton", "withdrawalTable", 3, quantities);
     }
 
     /** Adds the items at the given rows of ItemDialog with the button, then sets their quantities in the column. */

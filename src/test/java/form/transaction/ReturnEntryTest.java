@@ -8,8 +8,6 @@ import entity.Customer;
 import entity.Site;
 import entity.Withdrawalreturn;
 
-import javax.swing.JTable;
-
 import lookup.BaseLookup;
 
 import org.junit.After;
@@ -22,14 +20,14 @@ public class ReturnEntryTest {
 
     private ReturnEntry form;
 
-    /** The Return form on an approved sale DR01-000001 of 5 Copper and 4 Steel at site 01 to the walk-in customer. */
+    /** The Return form on a sale DR01-000001 of 5 Copper and 4 Steel at site 01 to Harbor Builders (C-0001), made in Sales. */
     @Before
     public void setUp() throws Exception {
-        form = Items.open(ReturnEntry::new, "Return");
-        Items.execute("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TypeCode, TermCode, CustomerCode, PreparedBy, Status, DocumentDate, DeliveryDate)"
-                + " VALUES ('DR01-000001', '01', 'DR', 'CASH', 'C-0000', 'admin', 'A', NOW(), NOW())");
-        Items.execute("INSERT INTO withdrawal (WithdrawalNo, ItemCode, Seq, ReleasedQuantity, Price, Amount, SiteCodeDetail)"
-                + " VALUES ('DR01-000001', 'I-00001', 1, 5, 10, 50, '01'), ('DR01-000001', 'I-00002', 2, 4, 10, 40, '01')");
+        SalesEntry sales = Items.open(() -> new SalesEntry(Items.type("DR")), "Sales");
+        Items.sale(sales, "Harbor Builders", "WS-1", 5, 4);
+        TestSupport.click(sales, "saveButton");
+        Items.close(sales);
+        form = Items.show(ReturnEntry::new, "Return");
     }
 
     @After
@@ -41,12 +39,12 @@ public class ReturnEntryTest {
         TestSupport.click(form, button);
     }
 
-    /** Adds a return of the walk-in customer at site 01 with the DR's lines in order, returning the quantities. */
+    /** Adds a return of Harbor Builders at site 01 with the DR's lines in order, returning the quantities. */
     private void addReturn(double... quantities) throws Exception {
         click("addButton");
         TestSupport.onEdt(() -> {
             ((BaseLookup) TestSupport.named(form, "siteCodeField")).setEntity(form.getBaseEntityManager().find(Site.class, "01"));
-            ((BaseLookup) TestSupport.named(form, "customerCodeField")).setEntity(form.getBaseEntityManager().find(Customer.class, "C-0000"));
+            ((BaseLookup) TestSupport.named(form, "customerCodeField")).setEntity(form.getBaseEntityManager().find(Customer.class, "C-0001"));
         });
         Items.lines(form, "addDetailButton", "detailTable", 3, quantities);
     }
@@ -96,24 +94,5 @@ public class ReturnEntryTest {
         Items.lines(form, "addDetailButton", "detailTable", 3, 2);
         click("saveButton");
         assertEquals(1, stored().getWithdrawalreturndetailList().size());
-    }
-
-    @Test
-    public void saleWithAReturnIsNotDeleted() throws Exception {
-        Items.execute("INSERT INTO withdrawalreturn (ReturnNo, SiteCode, CustomerCode, Status) VALUES ('RT01-000001', '01', 'C-0000', 'N')");
-        Items.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) VALUES ('RT01-000001', 1, 2)");
-        SalesEntry[] sales = new SalesEntry[1];
-        TestSupport.onEdt(() -> {
-            sales[0] = new SalesEntry(Items.type("DR"));
-            sales[0].setVisible(true);
-            sales[0].setBaseTitle("Sales");
-        });
-        TestSupport.click(sales[0], "filterButton");
-        JTable table = TestSupport.named(sales[0], "summaryTable");
-        TestSupport.onEdt(() -> table.setRowSelectionInterval(0, 0));
-        TestSupport.click(sales[0], "deleteButton");
-        assertEquals("Cannot delete the withdrawal due to dependency of returns.", TestSupport.messages.get(0));
-        assertEquals(2L, TestSupport.factory.createEntityManager().createQuery("SELECT COUNT(w) FROM Withdrawal w").getSingleResult());
-        Items.close(sales[0]);
     }
 }

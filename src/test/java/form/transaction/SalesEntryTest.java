@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import entity.Customer;
-import entity.Terms;
 import entity.Withdrawalsummary;
 
-import javax.swing.JTable;
+import java.util.Arrays;
 
-import lookup.BaseLookup;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,25 +36,17 @@ public class SalesEntryTest {
         TestSupport.click(form, button);
     }
 
-    /** Adds a sale of Copper 5 and Steel 3 to the typed customer, with CASH terms. */
-    private void addSale(String customer, String worksheetNo) throws Exception {
-        click("addButton");
-        Items.header(form, customer, "customerCodeField", "documentNoField", worksheetNo);
-        Terms cash = form.getBaseEntityManager().find(Terms.class, "CASH");
-        TestSupport.onEdt(() -> ((BaseLookup) TestSupport.named(form, "termCodeField")).setEntity(cash));
-        Items.lines(form, "addDetailButton", "withdrawalTable", 3, 5, 3);
-    }
-
     private Withdrawalsummary stored(String withdrawalNo) {
         return TestSupport.stored(Withdrawalsummary.class, withdrawalNo);
     }
 
     @Test
     public void saleToANewCustomerIsSavedAndItsItemChanged() throws Exception {
-        addSale("Acme Builders", "WS-1");
+        Items.sale(form, "Acme Builders", "WS-1", 5, 3);
         click("saveButton");
         Withdrawalsummary sale = stored("DR01-000001");
         assertEquals("Acme Builders", sale.getRemarks());
+        assertEquals("C-0001", sale.getCustomerCode().getCustomerCode());
         assertEquals(2, sale.getWithdrawalList().size());
         assertEquals("Acme Builders", TestSupport.stored(Customer.class, "C-0001").getCustomerName());
         assertEquals(-5d, Items.available(form, "I-00001"), 0);
@@ -80,17 +72,19 @@ public class SalesEntryTest {
     }
 
     @Test
-    public void missingWorksheetNoIsRefused() throws Exception {
-        addSale("Acme Builders", "");
+    public void saleRefusedForWantOfAWorksheetNoTakesNoNumber() throws Exception {
+        Items.sale(form, "Acme Builders", "", 5, 3);
         click("saveButton");
         assertEquals("Document number is required.", TestSupport.messages.get(0));
-        click("cancelButton");
-        assertEquals(0L, TestSupport.factory.createEntityManager().createQuery("SELECT COUNT(w) FROM Withdrawalsummary w").getSingleResult());
+        TestSupport.onEdt(() -> ((JTextField) TestSupport.named(form, "documentNoField")).setText("WS-1"));
+        click("saveButton");
+        assertEquals("WS-1", stored("DR01-000001").getDocumentNo());
+        assertEquals("Acme Builders", TestSupport.stored(Customer.class, "C-0001").getCustomerName());
     }
 
     @Test
     public void approveSetsStatusAAndTheApprover() throws Exception {
-        addSale("Walk-in", "WS-1");
+        Items.sale(form, "Walk-in", "WS-1", 5, 3);
         click("saveButton");
         click("approveButton");
         assertEquals("DR01-000001 has been approved.", TestSupport.messages.get(0));
@@ -99,13 +93,17 @@ public class SalesEntryTest {
     }
 
     @Test
-    public void saleWithAPaymentIsNotDeleted() throws Exception {
-        addSale("Walk-in", "WS-1");
+    public void saleWithAPaymentOrAReturnIsNotDeleted() throws Exception {
+        Items.sale(form, "Walk-in", "WS-1", 5, 3);
         click("saveButton");
         Items.execute("INSERT INTO paymentsummary (PaymentNo) VALUES ('PY-1')");
         Items.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount) VALUES ('PY-1', 'DR01-000001', 10)");
         click("deleteButton");
-        assertEquals("Cannot delete the withdrawal due to dependency of payment #: PY-1", TestSupport.messages.get(0));
+        Items.execute("DELETE FROM payment");
+        Items.execute("INSERT INTO withdrawalreturn (ReturnNo) VALUES ('RT-1')");
+        Items.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT 'RT-1', MIN(WithdrawalID), 1 FROM withdrawal");
+        click("deleteButton");
+        assertEquals(Arrays.asList("Cannot delete the withdrawal due to dependency of payment #: PY-1", "Cannot delete the withdrawal due to dependency of returns."), TestSupport.messages);
         assertEquals('N', stored("DR01-000001").getStatus());
         assertEquals(2, stored("DR01-000001").getWithdrawalList().size());
     }
