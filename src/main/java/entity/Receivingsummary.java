@@ -43,9 +43,6 @@ public class Receivingsummary extends BaseEntity implements Serializable {
     @Column(name = "ActualReceivedDate")
     @Temporal(TemporalType.TIMESTAMP)
     private Date actualReceivedDate;
-    @Column(name = "DeliveryDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date deliveryDate;
     @Basic(optional = false)
     @Column(name = "Status", nullable = false)
     private char status;
@@ -139,16 +136,6 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         Date oldActualReceivedDate = this.actualReceivedDate;
         this.actualReceivedDate = actualReceivedDate;
         changeSupport.firePropertyChange("actualReceivedDate", oldActualReceivedDate, actualReceivedDate);
-    }
-
-    public Date getDeliveryDate() {
-        return deliveryDate;
-    }
-
-    public void setDeliveryDate(Date deliveryDate) {
-        Date oldDeliveryDate = this.deliveryDate;
-        this.deliveryDate = deliveryDate;
-        changeSupport.firePropertyChange("deliveryDate", oldDeliveryDate, deliveryDate);
     }
 
     public char getStatus() {

@@ -7,6 +7,7 @@ import entity.Series;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
@@ -120,32 +121,56 @@ public class BaseForm extends JFrame {
 
     protected void setBaseAddButton(JButton button) {
         baseAddButton = button;
-        button.addActionListener(this::performAdd);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performAdd(evt);
+            }
+        });
     }
 
     protected void setBaseSaveButton(JButton button) {
         baseSaveButton = button;
-        button.addActionListener(this::performSave);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performSave(evt);
+            }
+        });
     }
 
     protected void setBaseCancelButton(JButton button) {
         baseCancelButton = button;
-        button.addActionListener(this::performCancel);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performCancel(evt);
+            }
+        });
     }
 
     protected void setBaseEditButton(JButton button) {
         baseEditButton = button;
-        button.addActionListener(this::performEdit);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performEdit(evt);
+            }
+        });
     }
 
     protected void setBaseDeleteButton(JButton button) {
         baseDeleteButton = button;
-        button.addActionListener(this::performDelete);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performDelete(evt);
+            }
+        });
     }
 
     protected void setBaseFilterButton(JButton button) {
         baseFilterButton = button;
-        button.addActionListener(this::performFilter);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                performFilter(evt);
+            }
+        });
     }
 
     protected void addBaseEditableAlways(Component component) {

@@ -189,7 +189,6 @@ CREATE TABLE receivingsummary (
   ReceiptNo          VARCHAR(45),
   DocumentDate       DATETIME,
   ActualReceivedDate DATETIME,
-  DeliveryDate       DATETIME,
   Status             CHAR(1)      NOT NULL DEFAULT 'N',
   TypeCode           VARCHAR(15),
   SiteCode           VARCHAR(15),

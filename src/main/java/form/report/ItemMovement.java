@@ -1,5 +1,8 @@
 package form.report;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JOptionPane;
 
 import report.ReportLoader;
@@ -13,13 +16,19 @@ public class ItemMovement extends PeriodReport {
 
     public ItemMovement() {
         printButton.setVisible(true);
-        printButton.addActionListener(evt -> {
-            try {
-                ReportLoader.showItemMovementReport(resultTable.getFilteredModel());
-            } catch (Exception e) {
-                JOptionPane.showMessageDialog(this, e.getMessage());
+        printButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
             }
         });
+    }
+
+    private void printButtonActionPerformed(ActionEvent evt) {
+        try {
+            ReportLoader.showItemMovementReport(resultTable.getFilteredModel());
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
     }
 
     @Override

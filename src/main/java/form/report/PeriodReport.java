@@ -7,7 +7,9 @@ import control.ResultSetTable;
 import entity.Site;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.Beans;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.SimpleDateFormat;
 
@@ -50,9 +52,12 @@ public abstract class PeriodReport extends BaseReport {
         setBaseFilterButton(filterButton);
         setBaseFilterField(filterField);
 
-        PropertyChangeListener pcs = evt -> {
-            if (evt.getPropertyName().equals("entity") || evt.getPropertyName().equals("date")) {
-                performFilter(null);
+        PropertyChangeListener pcs = new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (evt.getPropertyName().equals("entity") || evt.getPropertyName().equals("date")) {
+                    performFilter(null);
+                }
             }
         };
         siteCodeFilter.addPropertyChangeListener(pcs);
@@ -91,7 +96,11 @@ public abstract class PeriodReport extends BaseReport {
         filterButton.setMnemonic('F');
         filterButton.setName("filterButton"); // NOI18N
         copyButton.setName("copyButton"); // NOI18N
-        copyButton.addActionListener(evt -> copyToClipboard());
+        copyButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                copyToClipboard();
+            }
+        });
         printButton.setName("printButton"); // NOI18N
         printButton.setVisible(false);
 

@@ -13,12 +13,12 @@ import javax.swing.GroupLayout.Alignment;
 import javax.swing.GroupLayout.ParallelGroup;
 import javax.swing.GroupLayout.SequentialGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import org.jdesktop.beansbinding.AutoBinding.UpdateStrategy;
@@ -95,20 +95,20 @@ public class BaseTransaction extends BaseForm {
     }
 
     /**
-     * Lays out the window as the transaction forms are: the filter and the list on the left; on the
+     * Lays out the window as the transaction forms are: the filter (a field or a panel of them) and the list on the left; on the
      * right the header (rows of label, field, label, field), the buttons, the lines and their buttons.
      */
-    protected void layoutEntry(JTextField filterField, JButton filterButton, JTable summaryTable, Object[][] header, JButton[] buttons, JTable detailTable, JButton... detailButtons) {
+    protected void layoutEntry(JComponent filter, JButton filterButton, JTable summaryTable, Object[][] header, JButton[] buttons, JTable detailTable, JButton... detailButtons) {
         JPanel leftPanel = new JPanel();
         GroupLayout left = new GroupLayout(leftPanel);
         leftPanel.setLayout(left);
         left.setAutoCreateGaps(true);
         JScrollPane summaryPane = new JScrollPane(summaryTable);
         left.setHorizontalGroup(left.createParallelGroup()
-                .addGroup(left.createSequentialGroup().addContainerGap().addComponent(filterField).addComponent(filterButton))
+                .addGroup(left.createSequentialGroup().addContainerGap().addComponent(filter).addComponent(filterButton))
                 .addComponent(summaryPane, 0, 500, Short.MAX_VALUE));
         left.setVerticalGroup(left.createSequentialGroup().addContainerGap()
-                .addGroup(left.createParallelGroup(Alignment.BASELINE).addComponent(filterField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(filterButton))
+                .addGroup(left.createParallelGroup(Alignment.BASELINE).addComponent(filter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(filterButton))
                 .addComponent(summaryPane, 0, 400, Short.MAX_VALUE));
 
         JPanel rightPanel = new JPanel();

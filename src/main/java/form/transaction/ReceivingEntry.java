@@ -15,7 +15,6 @@ import entity.User;
 
 import form.BaseForm;
 
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
@@ -33,7 +32,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -69,7 +67,6 @@ public class ReceivingEntry extends BaseTransaction {
     private EntityManager entityManager;
     private JButton filterButton;
     private JDateChooser fromDateFilter;
-    private JPanel jPanel1;
     private JPanel jPanel2;
     private BaseLookup preparedByField;
     private JButton printButton;
@@ -131,7 +128,6 @@ public class ReceivingEntry extends BaseTransaction {
         receivingList = ObservableCollections.observableList(new java.util.ArrayList<Receiving>());
         summaryTable = new JTable();
         receivingTable = new JTable();
-        jPanel1 = new JPanel();
         jPanel2 = new JPanel();
         receivingNoField = new JTextField();
         receiptNoField = new JTextField();
@@ -162,27 +158,9 @@ public class ReceivingEntry extends BaseTransaction {
         fromDateFilter = new JDateChooser();
         toDateFilter = new JDateChooser();
 
-        setPreferredSize(new Dimension(1100, 600));
-
         summaryTable.setAutoCreateRowSorter(true);
         summaryTable.setName("summaryTable"); // NOI18N
-        bindTable(receivingsummaryList, summaryTable, "${receivingNo}", "Receiving No.", String.class, "${receiptNo}", "Receipt No.", String.class,
-                "${supplierCode.supplierName}", "Supplier", String.class, "${actualReceivedDate}", "Received Date", Date.class,
-                "${status}", "Status", Character.class);
-        summaryTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
-        summaryTable.getColumnModel().getColumn(4).setMaxWidth(80);
-        summaryTable.getColumnModel().getColumn(4).setCellRenderer(statusRenderer);
-
         receivingTable.setName("receivingTable"); // NOI18N
-        bindTable(receivingList, receivingTable, "${itemCode.itemGroupCode.itemGroupDesc}", "Group", String.class, "${itemCode}", "Item", Item.class,
-                "${receivedQuantity}", "Quantity", Double.class, "${price}", "Price", Double.class, "${amount}", "Amount", Double.class);
-        receivingTable.getColumnModel().getColumn(1).setPreferredWidth(300);
-        receivingTable.getColumnModel().getColumn(2).setCellEditor(new DoubleEditor("#,##0.##"));
-        receivingTable.getColumnModel().getColumn(2).setCellRenderer(quantityRenderer);
-        receivingTable.getColumnModel().getColumn(3).setCellEditor(new DoubleEditor("#,##0.00"));
-        receivingTable.getColumnModel().getColumn(3).setCellRenderer(amountRenderer);
-        receivingTable.getColumnModel().getColumn(4).setCellRenderer(amountRenderer);
-
         typeCodeField.setLookupType(BaseLookup.LookupType.ReceivingType);
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setFilter(LoginInfo.getUser().getAreaCode().getAreaCode());
@@ -208,6 +186,32 @@ public class ReceivingEntry extends BaseTransaction {
         bind(verifiedDateField, "verifiedDate", "date", "verifiedDateField");
         bind(approvedByField, "approvedBy", "entity", "approvedByField");
         bind(approvedDateField, "approvedDate", "date", "approvedDateField");
+
+        JTableBinding tableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, receivingsummaryList, summaryTable);
+        tableBinding.addColumnBinding(ELProperty.create("${receivingNo}")).setColumnName("Receiving No.").setColumnClass(String.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${receiptNo}")).setColumnName("Receipt No.").setColumnClass(String.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${supplierCode.supplierName}")).setColumnName("Supplier").setColumnClass(String.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${actualReceivedDate}")).setColumnName("Received Date").setColumnClass(Date.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${status}")).setColumnName("Status").setColumnClass(Character.class).setEditable(false);
+        bindingGroup.addBinding(tableBinding);
+        tableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, receivingList, receivingTable);
+        tableBinding.addColumnBinding(ELProperty.create("${itemCode.itemGroupCode.itemGroupDesc}")).setColumnName("Group").setColumnClass(String.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${itemCode}")).setColumnName("Item").setColumnClass(Item.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${receivedQuantity}")).setColumnName("Quantity").setColumnClass(Double.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${price}")).setColumnName("Price").setColumnClass(Double.class).setEditable(false);
+        tableBinding.addColumnBinding(ELProperty.create("${amount}")).setColumnName("Amount").setColumnClass(Double.class).setEditable(false);
+        bindingGroup.addBinding(tableBinding);
+        bindingGroup.bind();
+
+        summaryTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
+        summaryTable.getColumnModel().getColumn(4).setMaxWidth(80);
+        summaryTable.getColumnModel().getColumn(4).setCellRenderer(statusRenderer);
+        receivingTable.getColumnModel().getColumn(1).setPreferredWidth(300);
+        receivingTable.getColumnModel().getColumn(2).setCellEditor(new DoubleEditor("#,##0.##"));
+        receivingTable.getColumnModel().getColumn(2).setCellRenderer(quantityRenderer);
+        receivingTable.getColumnModel().getColumn(3).setCellEditor(new DoubleEditor("#,##0.00"));
+        receivingTable.getColumnModel().getColumn(3).setCellRenderer(amountRenderer);
+        receivingTable.getColumnModel().getColumn(4).setCellRenderer(amountRenderer);
 
         addDetailButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -235,60 +239,9 @@ public class ReceivingEntry extends BaseTransaction {
             }
         });
 
-        JScrollPane summaryScrollPane = new JScrollPane(summaryTable);
-        JScrollPane receivingScrollPane = new JScrollPane(receivingTable);
-        JComponent[] labels = {new JLabel("Receiving No.:"), new JLabel("Type:"), new JLabel("Site:"), new JLabel("Supplier:"),
-            new JLabel("Shipper:"), new JLabel("Receipt No.:"), new JLabel("Received Date:")};
-        JComponent[] fields = {receivingNoField, typeCodeField, siteCodeField, supplierCodeField, shipperCodeField, receiptNoField, receivedDateField};
-        JComponent[] labels2 = {new JLabel("Document Date:"), new JLabel("Prepared By:"), new JLabel("Verified By:"),
-            new JLabel("Verified Date:"), new JLabel("Approved By:"), new JLabel("Approved Date:")};
-        JComponent[] fields2 = {documentDateField, preparedByField, verifiedByField, verifiedDateField, approvedByField, approvedDateField};
-        for (JComponent field : fields2) {
+        for (JComponent field : new JComponent[] {receivingNoField, documentDateField, preparedByField, verifiedByField, verifiedDateField, approvedByField, approvedDateField}) {
             field.setEnabled(false);
         }
-        for (JComponent field : fields) {
-            field.setEnabled(false);
-        }
-
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setAutoCreateGaps(true);
-        jPanel1Layout.setAutoCreateContainerGaps(true);
-        GroupLayout.SequentialGroup buttons = jPanel1Layout.createSequentialGroup();
-        GroupLayout.ParallelGroup buttonsRow = jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
-        for (JButton button : new JButton[] {addButton, editButton, saveButton, cancelButton, deleteButton, verifyButton, approveButton, printButton}) {
-            buttons.addComponent(button);
-            buttonsRow.addComponent(button);
-        }
-        GroupLayout.ParallelGroup fieldColumns = jPanel1Layout.createParallelGroup();
-        GroupLayout.SequentialGroup fieldRows = jPanel1Layout.createSequentialGroup();
-        GroupLayout.ParallelGroup column1 = jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
-        GroupLayout.ParallelGroup column2 = jPanel1Layout.createParallelGroup();
-        GroupLayout.ParallelGroup column3 = jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
-        GroupLayout.ParallelGroup column4 = jPanel1Layout.createParallelGroup();
-        for (int i = 0; i < fields.length; i++) {
-            GroupLayout.ParallelGroup row = jPanel1Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-                    .addComponent(labels[i]).addComponent(fields[i], GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-            column1.addComponent(labels[i]);
-            column2.addComponent(fields[i], 0, 250, Short.MAX_VALUE);
-            if (i < fields2.length) {
-                row.addComponent(labels2[i]).addComponent(fields2[i], GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-                column3.addComponent(labels2[i]);
-                column4.addComponent(fields2[i], 0, 200, Short.MAX_VALUE);
-            }
-            fieldRows.addGroup(row);
-        }
-        fieldColumns.addGroup(jPanel1Layout.createSequentialGroup().addGroup(column1).addGroup(column2).addGroup(column3).addGroup(column4));
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup()
-                .addGroup(buttons)
-                .addGroup(fieldColumns)
-                .addComponent(receivingScrollPane, 0, 700, Short.MAX_VALUE)
-                .addGroup(jPanel1Layout.createSequentialGroup().addComponent(addDetailButton).addComponent(deleteDetailButton)));
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createSequentialGroup()
-                .addGroup(buttonsRow)
-                .addGroup(fieldRows)
-                .addComponent(receivingScrollPane, 0, 300, Short.MAX_VALUE)
-                .addGroup(jPanel1Layout.createParallelGroup().addComponent(addDetailButton).addComponent(deleteDetailButton)));
 
         JLabel searchLabel = new JLabel("Search:");
         JLabel siteLabel = new JLabel("Site:");
@@ -297,47 +250,29 @@ public class ReceivingEntry extends BaseTransaction {
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
         jPanel2Layout.setAutoCreateGaps(true);
-        jPanel2Layout.setAutoCreateContainerGaps(true);
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createSequentialGroup()
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(searchLabel).addComponent(siteLabel))
                 .addGroup(jPanel2Layout.createParallelGroup().addComponent(searchFilter, 0, 150, Short.MAX_VALUE).addComponent(sitefilter, 0, 150, Short.MAX_VALUE))
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(fromLabel).addComponent(toLabel))
-                .addGroup(jPanel2Layout.createParallelGroup().addComponent(fromDateFilter, 0, 130, Short.MAX_VALUE)
-                        .addComponent(toDateFilter, 0, 130, Short.MAX_VALUE).addComponent(filterButton, 0, 130, Short.MAX_VALUE)));
+                .addGroup(jPanel2Layout.createParallelGroup().addComponent(fromDateFilter, 0, 130, Short.MAX_VALUE).addComponent(toDateFilter, 0, 130, Short.MAX_VALUE)));
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createSequentialGroup()
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER).addComponent(searchLabel)
                         .addComponent(searchFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(fromLabel).addComponent(fromDateFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER).addComponent(siteLabel)
                         .addComponent(sitefilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                        .addComponent(toLabel).addComponent(toDateFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addComponent(filterButton));
+                        .addComponent(toLabel).addComponent(toDateFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
-        GroupLayout layout = new GroupLayout(getContentPane());
-        getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup().addComponent(jPanel2).addComponent(summaryScrollPane, 0, 350, Short.MAX_VALUE))
-                .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, 750, Short.MAX_VALUE));
-        layout.setVerticalGroup(layout.createParallelGroup()
-                .addGroup(layout.createSequentialGroup().addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                        .addComponent(summaryScrollPane, 0, 450, Short.MAX_VALUE))
-                .addComponent(jPanel1, 0, 550, Short.MAX_VALUE));
-
-        bindingGroup.bind();
-        pack();
-    }
-
-    /** Binds the table's columns, given as EL property, name and class, to the list; none is editable yet. */
-    private void bindTable(List list, JTable table, Object... columns) {
-        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, list, table, table.getName() + "Elements");
-        for (int i = 0; i < columns.length; i += 3) {
-            JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create((String) columns[i]));
-            columnBinding.setColumnName((String) columns[i + 1]);
-            columnBinding.setColumnClass((Class) columns[i + 2]);
-            columnBinding.setEditable(false);
-        }
-        bindingGroup.addBinding(jTableBinding);
-        jTableBinding.bind();
+        layoutEntry(jPanel2, filterButton, summaryTable, new Object[][] {
+            {"Receiving No.:", receivingNoField, "Document Date:", documentDateField},
+            {"Type:", typeCodeField, "Prepared By:", preparedByField},
+            {"Site:", siteCodeField, "Verified By:", verifiedByField},
+            {"Supplier:", supplierCodeField, "Verified Date:", verifiedDateField},
+            {"Shipper:", shipperCodeField, "Approved By:", approvedByField},
+            {"Receipt No.:", receiptNoField, "Approved Date:", approvedDateField},
+            {"Received Date:", receivedDateField}},
+            new JButton[] {verifyButton, approveButton, addButton, editButton, deleteButton, saveButton, cancelButton, printButton},
+            receivingTable, addDetailButton, deleteDetailButton);
     }
 
     /** Names the field and binds its property to the property of the record selected in the summary table. */

@@ -13,6 +13,7 @@ import entity.Withdrawalreturn;
 import entity.Withdrawalreturndetail;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -87,10 +88,26 @@ public class ReturnEntry extends BaseTransaction {
         addBaseEditableOnAdd(customerCodeField);
         setFieldProperties(returnDateField);
         addWindowListener();
-        approveButton.addActionListener(this::approveButtonActionPerformed);
-        printButton.addActionListener(this::printButtonActionPerformed);
-        addDetailButton.addActionListener(this::addDetailButtonActionPerformed);
-        deleteDetailButton.addActionListener(evt -> removeSelectedDetails(detailTable, withdrawalreturndetailList, ((Withdrawalreturn) fetchEntityFromList()).getWithdrawalreturndetailList()));
+        approveButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                approveButtonActionPerformed(evt);
+            }
+        });
+        printButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+        addDetailButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                addDetailButtonActionPerformed(evt);
+            }
+        });
+        deleteDetailButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                removeSelectedDetails(detailTable, withdrawalreturndetailList, ((Withdrawalreturn) fetchEntityFromList()).getWithdrawalreturndetailList());
+            }
+        });
     }
 
     private void initComponents() {

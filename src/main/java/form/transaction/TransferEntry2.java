@@ -12,6 +12,7 @@ import entity.Transfer;
 import entity.Transfersummary;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -87,9 +88,21 @@ public class TransferEntry2 extends BaseTransaction {
         addBaseEditableOnAdd(siteCode2Field);
         setFieldProperties(transferDateField);
         addWindowListener();
-        printButton.addActionListener(this::printButtonActionPerformed);
-        addDetailButton.addActionListener(this::addDetailButtonActionPerformed);
-        deleteDetailButton.addActionListener(evt -> removeSelectedDetails(detailTable, transferList, ((Transfersummary) fetchEntityFromList()).getTransferList()));
+        printButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+        addDetailButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                addDetailButtonActionPerformed(evt);
+            }
+        });
+        deleteDetailButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                removeSelectedDetails(detailTable, transferList, ((Transfersummary) fetchEntityFromList()).getTransferList());
+            }
+        });
     }
 
     private void initComponents() {

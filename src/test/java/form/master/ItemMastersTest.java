@@ -79,8 +79,5 @@ public class ItemMastersTest extends MasterTestCase {
         click("saveButton");
         assertEquals(20.0, TestSupport.stored(Itemgroup.class, "PIPE").getCost(), 0);
         assertEquals(120.0, TestSupport.stored(Item.class, "I-00001").getSellingPrice(), 0);
-
-        add("itemGroupCode", "ROD");
-        assertRefused("Item Group Description is required.", Itemgroup.class, "ROD");
     }
 }

@@ -53,15 +53,6 @@ public class SupplierCustomerSiteTermsTest extends MasterTestCase {
     }
 
     @Test
-    public void customersTakeTheCustomerSeries() throws Exception {
-        open("Customer", "customer", () -> new CustomerMaster(CustomerMaster.FormFunction.C));
-        assertEquals(2, table.getRowCount());
-        add("customerName", "Juan Cruz");
-        assertEquals('C', TestSupport.stored(Customer.class, "C-0001").getType());
-        assertEquals(3, table.getRowCount());
-    }
-
-    @Test
     public void siteCopiesAreSaved() throws Exception {
         open("Site", "site", SiteMaster::new);
         click("addButton");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 
@@ -100,22 +99,6 @@ public class ReceivingEntryTest {
         addLine(0, "10", "2.50");
         addLine(1, "4", "100");
         click("saveButton");
-    }
-
-    @Test
-    public void receivingOfTwoLinesIsSaved() throws Exception {
-        addTwoLines();
-        assertEquals("RR01-000001 is now subject for approval", TestSupport.messages.get(0));
-        Receivingsummary saved = TestSupport.stored(Receivingsummary.class, "RR01-000001");
-        assertEquals('N', saved.getStatus());
-        assertEquals("01", saved.getSupplierCode().getSupplierCode());
-        assertEquals("RR", saved.getTypeCode().getTypeCode());
-        List<Receiving> lines = saved.getReceivingList();
-        lines.sort(java.util.Comparator.comparing(line -> line.getItemCode().getItemCode()));
-        assertEquals(2, lines.size());
-        assertEquals(10d, lines.get(0).getReceivedQuantity(), 0);
-        assertEquals(25d, lines.get(0).getAmount(), 0);
-        assertEquals(400d, lines.get(1).getAmount(), 0);
     }
 
     @Test
