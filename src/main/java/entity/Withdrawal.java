@@ -45,8 +45,6 @@ public class Withdrawal extends BaseEntity implements Serializable {
     private Integer seq;
     @Column(name = "ReleasedQuantity")
     private Double releasedQuantity;
-    @Column(name = "ReceivedQuantity")
-    private Double receivedQuantity;
     @Column(name = "Price")
     private Double price;
     @Basic(optional = false)
@@ -159,16 +157,6 @@ public class Withdrawal extends BaseEntity implements Serializable {
         this.releasedQuantity = releasedQuantity;
         changeSupport.firePropertyChange("releasedQuantity", oldReleasedQuantity, releasedQuantity);
         recomputeAmount();
-    }
-
-    public Double getReceivedQuantity() {
-        return receivedQuantity;
-    }
-
-    public void setReceivedQuantity(Double receivedQuantity) {
-        Double oldReceivedQuantity = this.receivedQuantity;
-        this.receivedQuantity = receivedQuantity;
-        changeSupport.firePropertyChange("receivedQuantity", oldReceivedQuantity, receivedQuantity);
     }
 
     public Double getPrice() {

@@ -22,7 +22,7 @@ public class WithdrawalDialog extends LookupDialog
         query.append("SELECT withdrawal.WithdrawalID 'ID' ");
         query.append(",withdrawal.WithdrawalNo 'DR #' ");
         query.append(",ItemDesc 'Description' ");
-        query.append(",withdrawal.ReceivedQuantity 'Quantity' ");
+        query.append(",withdrawal.ReleasedQuantity 'Quantity' ");
         query.append("FROM withdrawal ");
         query.append("JOIN item ");
         query.append("ON item.ItemCode = withdrawal.ItemCode ");

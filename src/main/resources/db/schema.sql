@@ -163,7 +163,6 @@ CREATE TABLE withdrawal (
   ItemCode         VARCHAR(45),
   Seq              INT,
   ReleasedQuantity DOUBLE,
-  ReceivedQuantity DOUBLE,
   Price            DOUBLE,
   Percentage1      DOUBLE       NOT NULL DEFAULT 0,
   Percentage2      DOUBLE       NOT NULL DEFAULT 0,
