@@ -69,6 +69,15 @@ public class BaseForm extends JFrame {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     }
 
+    /** Closes the form's entity manager and its factory with the form. */
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (baseEntityManager != null && baseEntityManager.isOpen()) {
+            baseEntityManager.getEntityManagerFactory().close();
+        }
+    }
+
     public String getBaseTitle() {
         return baseTitle;
     }
