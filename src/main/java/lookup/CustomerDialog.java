@@ -20,7 +20,10 @@ public class CustomerDialog extends LookupDialog
         query.append("FROM customer ");
         query.append("WHERE Status = 'A' AND Type = 'C' ");
         if(filter != null)
-            query.append("AND AreaCode ='").append(filter).append("' ");
+        {
+            query.append("AND AreaCode = ? ");
+            parameters.add(filter);
+        }
         
         entityClass = Customer.class;
     }

@@ -38,7 +38,10 @@ public class ReceivingDialog extends LookupDialog
             query.append(filter);
         }
         if(siteCode != null)
-            query.append(" AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+        {
+            query.append(" AND receivingsummary.SiteCode = ? ");
+            parameters.add(siteCode);
+        }
         
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         

@@ -32,7 +32,10 @@ public class ReceivingForPaymentDialog extends LookupDialog
         query.append("WHERE itemgroup.Inventory = '1' ");
         query.append("AND receivingsummary.Status = 'A' ");
         if(filter1 != null)
-            query.append("AND receivingsummary.SupplierCode = '").append(filter1).append("' ");
+        {
+            query.append("AND receivingsummary.SupplierCode = ? ");
+            parameters.add(filter1);
+        }
         if(filter2 != null)
             query.append(filter2);
         

@@ -27,8 +27,10 @@ public class ReceivingsummaryDialog extends LookupDialog
         query.append("    JOIN receiving ");
         query.append("      ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("   WHERE receivingsummary.Status = 'A' ");
-        query.append("     AND receivingsummary.SupplierCode = '").append(supplierCode).append("' ");
-        query.append("     AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+        query.append("     AND receivingsummary.SupplierCode = ? ");
+        parameters.add(supplierCode);
+        query.append("     AND receivingsummary.SiteCode = ? ");
+        parameters.add(siteCode);
         if(filter != null)
             query.append(filter);
         query.append("GROUP BY receivingsummary.ReceivingNo ");

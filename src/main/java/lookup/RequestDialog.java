@@ -30,12 +30,18 @@ public class RequestDialog extends LookupDialog
         query.append("   WHERE 1 = 1 ");
         
         if(siteCode2 != null)
-            query.append("     AND SiteCode1 = '").append(siteCode2).append("' ");
+        {
+            query.append("     AND SiteCode1 = ? ");
+            parameters.add(siteCode2);
+        }
         
-        query.append("     AND SiteCode2 = '").append(siteCode1).append("' ");
-
         if(siteCode1 != null)
-            entityClass = Request.class;
+        {
+            query.append("     AND SiteCode2 = ? ");
+            parameters.add(siteCode1);
+        }
+
+        entityClass = Request.class;
     }
     
     @Override

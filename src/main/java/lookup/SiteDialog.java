@@ -20,7 +20,10 @@ public class SiteDialog extends LookupDialog
         query.append("FROM site ");
         query.append("WHERE Status = 'A' ");
         if(filter != null)
-            query.append("AND AreaCode ='").append(filter).append("' ");
+        {
+            query.append("AND AreaCode = ? ");
+            parameters.add(filter);
+        }
         
         entityClass = Site.class;
     }

@@ -36,11 +36,13 @@ public class StockCardDialog extends LookupDialog
         query.append("       ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");
         query.append("     JOIN supplier ");
         query.append("       ON supplier.SupplierCode = receivingsummary.SupplierCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        parameters.add(itemCode);
         query.append("     AND receivingsummary.status = 'A' ");
         if(siteCode != null)
         {
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            parameters.add(siteCode);
         }
         query.append("    UNION ALL ");
         query.append("   SELECT withdrawal.WithdrawalNo ");
@@ -58,11 +60,13 @@ public class StockCardDialog extends LookupDialog
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
         query.append("     LEFT JOIN customer ");
         query.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        parameters.add(itemCode);
         query.append("     AND 1 = (CASE WHEN TypeCode = 'ADJ' THEN withdrawalsummary.Status = 'A' ELSE 1 END)  ");
         if(siteCode != null)
         {
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            parameters.add(siteCode);
         }
         query.append("    UNION ALL ");
         query.append("   SELECT withdrawalreturn.ReturnNo "); 
@@ -82,11 +86,13 @@ public class StockCardDialog extends LookupDialog
         query.append("       ON withdrawalreturndetail.WithdrawalID = withdrawal.WithdrawalID ");
         query.append("     JOIN customer ");
         query.append("       ON customer.CustomerCode = withdrawalreturn.CustomerCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        parameters.add(itemCode);
         query.append("     AND withdrawalreturn.status = 'A' ");
         if(siteCode != null)
         {
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            parameters.add(siteCode);
         }
         query.append("    UNION ALL ");
         query.append("   SELECT transfersummary.TransferNo ");
@@ -104,11 +110,13 @@ public class StockCardDialog extends LookupDialog
         query.append("       ON transfer.TransferNo = transfersummary.TransferNo ");
         query.append("     JOIN site ");
         query.append("       ON site.SiteCode = SiteCode2 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        parameters.add(itemCode);
         query.append("     and null ");
         if(siteCode != null)
         {
-            query.append("      AND SiteCode1 = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode1 = ? ");
+            parameters.add(siteCode);
         }
         query.append("    UNION ALL ");
         query.append("   SELECT transfersummary.TransferNo ");
@@ -126,11 +134,13 @@ public class StockCardDialog extends LookupDialog
         query.append("       ON transfer.TransferNo = transfersummary.TransferNo ");
         query.append("     JOIN site ");
         query.append("       ON site.SiteCode = SiteCode1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        parameters.add(itemCode);
         query.append("     and null ");
         if(siteCode != null)
         {
-            query.append("      AND SiteCode2 = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode2 = ? ");
+            parameters.add(siteCode);
         }
               
         if(siteCode != null && !siteCode.isEmpty())
@@ -156,8 +166,10 @@ public class StockCardDialog extends LookupDialog
             query.append("       ON transfer.transferNo = transfersummary.transferNo ");
             query.append("     JOIN site ");
             query.append("       ON site.siteCode = transfersummary.siteCode2 ");
-            query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-            query.append("      AND SiteCode2 = '").append(siteCode).append("' ");
+            query.append("    WHERE ItemCode = ? ");
+            parameters.add(itemCode);
+            query.append("      AND SiteCode2 = ? ");
+            parameters.add(siteCode);
                     
             query.append("    UNION ALL ");
             query.append("   SELECT transfer.transferNo 'System #' ");
@@ -180,8 +192,10 @@ public class StockCardDialog extends LookupDialog
             query.append("       ON transfer.transferNo = transfersummary.transferNo ");
             query.append("     JOIN site ");
             query.append("       ON site.siteCode = transfersummary.siteCode1 ");
-            query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-            query.append("      AND SiteCode1 = '").append(siteCode).append("' ");
+            query.append("    WHERE ItemCode = ? ");
+            parameters.add(itemCode);
+            query.append("      AND SiteCode1 = ? ");
+            parameters.add(siteCode);
         }
 
         query.append(" ORDER BY 2 DESC ");

@@ -20,7 +20,10 @@ public class SupplierDialog extends LookupDialog
         query.append("FROM supplier ");
         query.append("WHERE Status = 'A' ");
         if(filter != null)
-            query.append("AND AreaCode ='").append(filter).append("' ");
+        {
+            query.append("AND AreaCode = ? ");
+            parameters.add(filter);
+        }
         
         entityClass = Supplier.class;
     }

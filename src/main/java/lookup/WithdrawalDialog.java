@@ -34,7 +34,8 @@ public class WithdrawalDialog extends LookupDialog
         
         if(customerCode != null)
         {
-            query.append("AND CustomerCode = '").append(customerCode).append("' ");
+            query.append("AND CustomerCode = ? ");
+            parameters.add(customerCode);
         }
         if(isPayment)
         {
@@ -49,11 +50,13 @@ public class WithdrawalDialog extends LookupDialog
         {
             if(isPayment)
             {
-                query.append("AND withdrawalsummary.SiteCode = '").append(siteCode).append("' ");
+                query.append("AND withdrawalsummary.SiteCode = ? ");
+                parameters.add(siteCode);
             }
             else
             {
-                query.append("AND withdrawal.SiteCodeDetail = '").append(siteCode).append("' ");
+                query.append("AND withdrawal.SiteCodeDetail = ? ");
+                parameters.add(siteCode);
             }
         }
         if(filter != null)

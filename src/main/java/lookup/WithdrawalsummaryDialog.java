@@ -31,7 +31,13 @@ public class WithdrawalsummaryDialog extends LookupDialog
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = withdrawal.ItemCode ");
         query.append("   WHERE withdrawalsummary.Status = 'A' ");
-        query.append("     AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+        query.append("     AND withdrawalsummary.CustomerCode = ? ");
+        parameters.add(customerCode);
+        if(siteCode != null)
+        {
+            query.append("     AND withdrawalsummary.SiteCode = ? ");
+            parameters.add(siteCode);
+        }
         if(filter != null)
         {
             query.append(filter);

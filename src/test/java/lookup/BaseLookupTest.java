@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import entity.Site;
 
+import java.util.List;
+
+import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 
@@ -13,20 +16,39 @@ import support.TestSupport;
 
 public class BaseLookupTest {
 
-    @Test
-    public void siteLookupSetsTheEntityOfTheChosenKey() throws Exception {
-        TestSupport.resetDatabase();
+    /** The lookup of the type and filter after a click on its button in a plain frame (the watcher picks the first row). */
+    private static BaseLookup chosen(BaseLookup.LookupType lookupType, String filter) throws Exception {
         BaseLookup lookup = new BaseLookup();
         JFrame frame = new JFrame();
         TestSupport.onEdt(() -> {
-            lookup.setLookupType(BaseLookup.LookupType.Site);
+            lookup.setLookupType(lookupType);
+            lookup.setFilter(filter);
             frame.add(lookup);
             frame.pack();
             frame.setVisible(true);
             ((JButton) lookup.getComponent(1)).doClick();
         });
+        TestSupport.onEdt(() -> frame.dispose());
+        return lookup;
+    }
+
+    @Test
+    public void siteLookupSetsTheEntityOfTheChosenKey() throws Exception {
+        TestSupport.resetDatabase();
+        BaseLookup lookup = chosen(BaseLookup.LookupType.Site, null);
         assertEquals("01", ((Site) lookup.getEntity()).getSiteCode());
         assertEquals(lookup.getEntity().toString(), lookup.getTextField().getText());
-        TestSupport.onEdt(() -> frame.dispose());
+    }
+
+    @Test
+    public void siteLookupOfAnAreaWhoseCodeHasAQuoteListsItsSites() throws Exception {
+        TestSupport.resetDatabase();
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("INSERT INTO area (AreaCode, AreaName) VALUES ('O''H', 'O''Hara')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO site (SiteCode, SiteName, AreaCode) VALUES ('02', 'O''Hara Branch', 'O''H')").executeUpdate();
+        entityManager.getTransaction().commit();
+        assertEquals("02", ((Site) chosen(BaseLookup.LookupType.Site, "O'H").getEntity()).getSiteCode());
+        assertEquals(List.of(), TestSupport.messages);
     }
 }

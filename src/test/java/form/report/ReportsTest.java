@@ -236,4 +236,22 @@ public class ReportsTest {
         assertEquals("Item Movement|Code|Description|Specs|Date|System #|Supplier/Customer|Document #|In|Out|"
                 + "I-00001|Pipe A|1/2|02/16/2024|TR-000001|Branch|to branch||4|", printed());
     }
+
+    @Test
+    public void stockCardOfAnItemCodedWithAQuoteListsItsReceiving() throws Exception {
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, ItemGroupCode, BuyUnit, UseUnit) VALUES ('I-O''1', 'O''Neil pipe', '1', 'PIPE', 'PC', 'PC')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Price, Amount) VALUES ('RR01-000001', 'I-O''1', 2, 1, 2)").executeUpdate();
+        entityManager.getTransaction().commit();
+        open(new Inventory(), "Inventory");
+        click("filterButton");
+        ResultSetTable table = TestSupport.named(form, "resultTable");
+        int row = Arrays.asList(rows("Code").split("\n")).indexOf("I-O'1");
+        TestSupport.onEdt(() -> table.setRowSelectionInterval(row, row));
+        click("viewStockCardButton");
+        Window card = Arrays.stream(Window.getWindows()).filter(window -> window instanceof StockCardDialog && window.getOwner() == form).findFirst().get();
+        assertEquals("RR01-000001 2.0", rows(TestSupport.<ResultSetTable>named(card, "table"), "System #", "In"));
+        assertEquals(List.of(), TestSupport.messages);
+    }
 }
