@@ -70,6 +70,9 @@ public class BaseLookup extends JPanel {
         dialog.loadData();
         dialog.setVisible(true);
         setEntity(dialog.getPrimaryKey() == null ? null : entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey()));
+        if (!(window instanceof BaseForm)) {
+            entityManager.getEntityManagerFactory().close();
+        }
     }
 
     public Object getEntity() {

@@ -92,6 +92,7 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog {
         query.append("       ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo ");
         query.append("    WHERE withdrawalsummary.WithdrawalNo = ? ");
         parameters.add(filter);
+        query.append(" ORDER BY 1, 5 DESC ");
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.JOptionPane;
@@ -113,6 +114,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     }
                     catch (Exception ex) {            
                     }
@@ -172,7 +174,7 @@ private javax.swing.JTextField textField;
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
                 
                 if (!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE"))
-                orFilters.add(RowFilter.<Object, Object>regexFilter("(?i)" + text[i], j));
+                orFilters.add(RowFilter.<Object, Object>regexFilter("(?i)" + Pattern.quote(text[i]), j));
             }
             
             andFilters.add(RowFilter.<Object, Object>orFilter(orFilters));
@@ -200,6 +202,7 @@ private javax.swing.JTextField textField;
                 table.loadResultSet(baseForm.getResultSet(), false);
             }
             catch (SQLException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         }
         else {

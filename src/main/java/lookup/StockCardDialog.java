@@ -214,10 +214,10 @@ public class StockCardDialog extends LookupDialog
         table.getColumnModel().getColumn(3).setPreferredWidth(200);
         
         table.getColumnModel().getColumn(1).setCellRenderer(new DateRenderer());
-        table.getColumnModel().getColumn(4).setCellRenderer(amountRenderer);
+        table.getColumnModel().getColumn(7).setCellRenderer(amountRenderer);
         table.getColumnModel().getColumn(5).setCellRenderer(amountRenderer);
         table.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
-        table.getColumnModel().getColumn(8).setCellRenderer(amountRenderer);
+        table.getColumnModel().getColumn(9).setCellRenderer(amountRenderer);
         
         double running = 0;
                 
