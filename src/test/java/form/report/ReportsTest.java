@@ -157,7 +157,7 @@ public class ReportsTest {
         ResultSetTable table = TestSupport.named(form, "resultTable");
         TestSupport.onEdt(() -> table.setRowSelectionInterval(1, 1));
         click("viewStockCardButton");
-        Window card = Arrays.stream(Window.getWindows()).filter(window -> window instanceof StockCardDialog).findFirst().get();
+        Window card = Arrays.stream(Window.getWindows()).filter(window -> window instanceof StockCardDialog && window.getOwner() == form).findFirst().get();
         assertEquals("TR-000001\nRT01-000001\nDR01-000002\nRR01-000002\nDR01-000001\nRR01-000001", rows(TestSupport.<ResultSetTable>named(card, "table"), "System #"));
         assertTrue(rows(TestSupport.<ResultSetTable>named(card, "table"), "Item Type").startsWith("Transfer\n"));
         assertEquals(List.of(), TestSupport.messages);
