@@ -8,7 +8,6 @@ import entity.Site;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -26,6 +25,7 @@ import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 import net.sf.jasperreports.engine.JRException;
@@ -66,21 +66,23 @@ public class ReportLoader {
             pages++;
         }
         
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map,
-                entityManager.unwrap(Connection.class));
-
-        // More pages than the given limit: switch to the "Full" variant of the report
-        if (pages > 0 && jasperPrint.getPages().size() > pages) {
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map,
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map,
                     entityManager.unwrap(Connection.class));
-        }
-        
-        JasperViewPanel.viewReport(jasperPrint);
 
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            // More pages than the given limit: switch to the "Full" variant of the report
+            if (pages > 0 && jasperPrint.getPages().size() > pages) {
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, map,
+                        entityManager.unwrap(Connection.class));
+            }
+            
+            JasperViewPanel.viewReport(jasperPrint);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -95,16 +97,18 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map,
-                entityManager.unwrap(Connection.class));
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map,
+                    entityManager.unwrap(Connection.class));
 
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + reportName + ".pdf");
+            JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + reportName + ".pdf");
 
-        file = new File(temp + "/" + reportName + ".pdf");
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            file = new File(temp + "/" + reportName + ".pdf");
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
 
         return file;
@@ -131,22 +135,24 @@ public class ReportLoader {
             exporter.exportReport();
 
             getPrinter(file);
-
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
+        } finally {
             if (closeEntityManager) {
                 entityManager.getTransaction().rollback();
             }
-        } catch (Exception e) {
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File file) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
         DocPrintJob job = printService.createPrintJob();
-        FileInputStream fis = new FileInputStream(file);
-        Doc doc = new SimpleDoc(fis, flavor, null);
-        job.print(doc, pras);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            job.print(doc, pras);
+        }
         file.delete();
     }
 
@@ -156,6 +162,7 @@ public class ReportLoader {
             map.put("purchasingNo", purchasingNo);
             loadReport("PurchaseOrder", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -166,6 +173,7 @@ public class ReportLoader {
             map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
             loadReport("SalesInvoice", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -181,6 +189,7 @@ public class ReportLoader {
                 loadReport("ProductionIssuance", map, entityManager);
             }
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -190,6 +199,7 @@ public class ReportLoader {
             map.put("returnNo", returnNo);
             loadReport("ReturnForm", map, entityManager, site.getReturnCopy().shortValue());
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
  
@@ -207,6 +217,7 @@ public class ReportLoader {
             map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
             loadReport("AcknowledgementReceipt", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -227,6 +238,7 @@ public class ReportLoader {
             map.put("withdrawalNo", withdrawalNo);
             loadReport("DeliverySlip", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -248,6 +260,7 @@ public class ReportLoader {
             map.put("preparedBy", LoginInfo.getUser().toString());
             loadReport("StatementOfAccount", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -264,6 +277,7 @@ public class ReportLoader {
             map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
             loadReport("ReceivingReport", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -303,6 +317,7 @@ public class ReportLoader {
             map.put("memoNo", memoNo);
             loadReport("Memo", map, entityManager);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -312,6 +327,7 @@ public class ReportLoader {
             map.put("counterNo", counterNo);
             loadReport("Counter", map, entityManager, site.getCounterCopy().shortValue());
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -321,6 +337,7 @@ public class ReportLoader {
             map.put("paymentNo", paymentNo);
             loadReport("Voucher", map, entityManager, 2);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -331,7 +348,7 @@ public class ReportLoader {
              loadReport("PaymentVoucher", map, entityManager);
          }
          catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         } 
     }
     
@@ -341,7 +358,7 @@ public class ReportLoader {
             loadReport("ItemList", map,entityManager);
          }
          catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         } 
     }
 }
