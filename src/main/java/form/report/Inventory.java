@@ -320,8 +320,34 @@ public class Inventory extends BaseReport {
         sb.append("  SELECT ItemGroupDesc 'Group' ").
             append("        ,ItemCode 'Code' ").
             append("        ,ItemDesc 'Description' ").
-            append("        ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs' ").
-            append("        ,0 AS 'Beg' ");
+            append("        ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs' ");
+
+        if (startDateField.getDate() == null) {
+            sb.append("        ,0 AS 'Beg' ");
+        } else {
+            sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND receivingsummary.siteCode ='").append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' ");
+            }
+            sb.append("AND receivingsummary.Status = 'A' AND DATE(ActualReceivedDate) < '").append(sdf.format(startDateField.getDate())).append("'), 0) ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" +IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode2 = '").
+   append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' AND DATE(TransferDate) < '").append(sdf.format(startDateField.getDate())).append("'), 0)");
+                sb.append(" -IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode1 = '").
+   append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' AND DATE(TransferDate) < '").append(sdf.format(startDateField.getDate())).append("'), 0)");
+            }
+            sb.append(
+"        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND withdrawalreturn.siteCode ='").append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' ");
+            }
+            sb.append("AND withdrawalreturn.Status = 'A' AND DATE(ReturnDate) < '").append(sdf.format(startDateField.getDate())).append("'), 0) ").
+   append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND withdrawalsummary.siteCode ='").append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' ");
+            }
+            sb.append("AND 1 = (CASE WHEN TypeCode = 'ADJ' THEN Status = 'A' ELSE 1 END) AND DATE(DeliveryDate) < '").append(sdf.format(startDateField.getDate())).append("'), 0) 'Beg' ");
+        }
             
         if (startDateField.getDate() != null &&
             endDateField.getDate() == null) {
@@ -552,6 +578,10 @@ public class Inventory extends BaseReport {
             }
             
             sb.append("AND 1 = (CASE WHEN TypeCode = 'ADJ' THEN Status = 'A' ELSE 1 END) ), 0) ) ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" +IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode2 = '").append(((Site) siteCodeFilter.getEntity()).getSiteCode()).
+   append("' ), 0) -IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode1 = '").append(((Site) siteCodeFilter.getEntity()).getSiteCode()).append("' ), 0) ");
+            }
         }
         
         sb.append("ORDER BY 1, 3, ItemSpecs ");
@@ -578,9 +608,9 @@ public class Inventory extends BaseReport {
         totalColIndex = 13;
         this.baseSorter = null;
         
-        // End = In - Out; Beg is then derived back from End, In and Out
+        // End = Beg + In - Out; Beg is then derived back from End, In and Out
         for (int i = 0; i < resultTable.getRowCount(); i++) {
-            resultTable.setValueAt((Double) resultTable.getValueAt(i, 5) - (Double) resultTable.getValueAt(i, 6), i, 7);
+            resultTable.setValueAt(((Number) resultTable.getValueAt(i, 4)).doubleValue() + (Double) resultTable.getValueAt(i, 5) - (Double) resultTable.getValueAt(i, 6), i, 7);
             
             double temp = (Double) resultTable.getValueAt(i, 7) +
                                     (Double) resultTable.getValueAt(i, 6) - (Double) resultTable.getValueAt(i, 5);

@@ -345,7 +345,31 @@ public class Inventory07072022 extends BaseReport {
         sb.append("        ,ItemCode 'Code' ");
         sb.append("        ,ItemDesc 'Description' ");
         sb.append("        ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs' ");
-        sb.append("        ,0 AS 'Beg' ");
+        if (startDateField.getDate() == null) {
+            sb.append("        ,0 AS 'Beg' ");
+        } else {
+            sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND receivingsummary.siteCode ='" + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ");
+            }
+            sb.append("AND receivingsummary.Status = 'A' AND DATE(ActualReceivedDate) < '" + sdf.format(startDateField.getDate()) + "'), 0) ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" +IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode2 = '"
+                        + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' AND DATE(TransferDate) < '" + sdf.format(startDateField.getDate()) + "'), 0)");
+                sb.append(" -IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode1 = '"
+                        + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' AND DATE(TransferDate) < '" + sdf.format(startDateField.getDate()) + "'), 0)");
+            }
+            sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND withdrawalreturn.siteCode ='" + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ");
+            }
+            sb.append("AND withdrawalreturn.Status = 'A' AND DATE(ReturnDate) < '" + sdf.format(startDateField.getDate()) + "'), 0) ");
+            sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" AND withdrawalsummary.siteCode ='" + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ");
+            }
+            sb.append("AND 1 = (CASE WHEN TypeCode = 'ADJ' THEN Status = 'A' ELSE 1 END) AND DATE(DeliveryDate) < '" + sdf.format(startDateField.getDate()) + "'), 0) 'Beg' ");
+        }
         if (startDateField.getDate() != null && endDateField.getDate() == null) {
             sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode ");
             if (siteCodeFilter.getEntity() != null) {
@@ -506,6 +530,11 @@ public class Inventory07072022 extends BaseReport {
                 sb.append(" AND withdrawalsummary.siteCode ='" + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ");
             }
             sb.append("AND 1 = (CASE WHEN TypeCode = 'ADJ' THEN Status = 'A' ELSE 1 END) ), 0) ) ");
+            if (siteCodeFilter.getEntity() != null) {
+                sb.append(" +IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode2 = '"
+                        + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ), 0) -IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE  ItemCode = item.ItemCode AND SiteCode1 = '"
+                        + ((Site) siteCodeFilter.getEntity()).getSiteCode() + "' ), 0) ");
+            }
         }
         sb.append("ORDER BY 1, 3, ItemSpecs ");
 
@@ -546,7 +575,7 @@ public class Inventory07072022 extends BaseReport {
             }
         }
         for (i = 0; i < resultTable.getRowCount(); i++) {
-            resultTable.setValueAt((Double) resultTable.getValueAt(i, 5) - (Double) resultTable.getValueAt(i, 6), i, 7);
+            resultTable.setValueAt(((Number) resultTable.getValueAt(i, 4)).doubleValue() + (Double) resultTable.getValueAt(i, 5) - (Double) resultTable.getValueAt(i, 6), i, 7);
             temp = (Double) resultTable.getValueAt(i, 7) + (Double) resultTable.getValueAt(i, 6) - (Double) resultTable.getValueAt(i, 5);
             resultTable.setValueAt(temp, i, 4);
             if (LoginInfo.hasRights("Item - View Cost")) {
@@ -554,7 +583,7 @@ public class Inventory07072022 extends BaseReport {
                     begOut = 0;
                     begOriginal = (Double) resultTable.getValueAt(i, 4);
                     begAmount = 0;
-                    for (j = begReceivingList.size() - 1; j > 0; j--) {
+                    for (j = begReceivingList.size() - 1; j >= 0; j--) {
                         if (begReceivingList.get(j).getItemCode().getItemCode().equals(resultTable.getValueAt(i, 1))) {
                             begAmount += begReceivingList.get(j).getAmount();
                             begOut += begReceivingList.get(j).getReceivedQuantity();
@@ -569,7 +598,7 @@ public class Inventory07072022 extends BaseReport {
                 quantity = 0;
                 original = (Double) resultTable.getValueAt(i, 7);
                 amount = 0;
-                for (k = endReceivingList.size() - 1; k > 0; k--) {
+                for (k = endReceivingList.size() - 1; k >= 0; k--) {
                     if (endReceivingList.get(k).getItemCode().getItemCode().equals(resultTable.getValueAt(i, 1))) {
                         amount += endReceivingList.get(k).getAmount();
                         quantity += endReceivingList.get(k).getReceivedQuantity();

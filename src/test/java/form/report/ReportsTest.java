@@ -236,4 +236,45 @@ public class ReportsTest {
         assertEquals("Item Movement|Code|Description|Specs|Date|System #|Supplier/Customer|Document #|In|Out|"
                 + "I-00001|Pipe A|1/2|02/16/2024|TR-000001|Branch|to branch||4|", printed());
     }
+
+    private void minimum(String itemCode, int minimum) {
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("UPDATE item SET Minimum = " + minimum + " WHERE ItemCode = '" + itemCode + "'").executeUpdate();
+        entityManager.getTransaction().commit();
+    }
+
+    @Test
+    public void inventoryBeginsWithTheStockBeforeThePeriodAndBelowMinimumCountsTheSitesTransfers() throws Exception {
+        open(new Inventory(), "Inventory");
+        site("01");
+        date("startDateField", "2024-02-17");
+        assertEquals("I-00002 3.0 0.0 0.0 3.0\nI-00001 12.0 0.0 0.0 12.0\nI-00003 0.0 0.0 0.0 0.0", rows("Code", "Beg", "In", "Out", "End"));
+
+        minimum("I-00001", 14);
+        click("belowMinimumField");
+        assertEquals("I-00001", rows("Code"));
+    }
+
+    @Test
+    public void inventory07072022BeginsWithTheStockBeforeThePeriodAveragesEveryReceivingAndCountsTransfers() throws Exception {
+        open(new Inventory07072022(), "Inventory");
+        date("startDateField", "2024-02-01");
+        assertEquals("I-00002 4.0 0.0 1.0 3.0 2.5 2.5\nI-00001 7.0 11.0 2.0 16.0 5.0 6.0\nI-00003 0.0 5.0 2.0 3.0 null 3.0",
+                rows("Code", "Beg", "In", "Out", "End", "Beg Price", "End Price"));
+
+        minimum("I-00001", 14);
+        site("01");
+        date("startDateField", null);
+        click("belowMinimumField");
+        assertEquals("I-00001", rows("Code"));
+    }
+
+    @Test
+    public void aDeliverySlipThatCannotBePrintedSaysSoAndEndsItsTransaction() throws Exception {
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        TestSupport.onEdt(() -> report.ReportLoader.showDeliverySlipLX300(List.of("DR01-000001"), entityManager));
+        assertEquals(1, TestSupport.messages.size());
+        assertEquals(false, entityManager.getTransaction().isActive());
+    }
 }
