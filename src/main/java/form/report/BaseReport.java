@@ -7,6 +7,7 @@ import java.awt.datatransfer.StringSelection;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
@@ -24,7 +25,9 @@ public class BaseReport extends BaseForm {
         try {
             Connection connection = baseEntityManager.unwrap(Connection.class);
             CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
-            rowSet.populate(connection.createStatement().executeQuery(sql));
+            try (Statement statement = connection.createStatement()) {
+                rowSet.populate(statement.executeQuery(sql));
+            }
             return rowSet;
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
