@@ -41,7 +41,7 @@ public class DoubleConverter extends Converter
             return ((Float) arg0).doubleValue();
         }
 
-        return 0.0;
+        return ((Number) arg0).doubleValue();
         
     }
 }

@@ -53,7 +53,7 @@ public class FloatConverter extends Converter
             return ((Double) arg0).floatValue();
         }
 
-        return 0.0;
+        return ((Number) arg0).floatValue();
     }
     
 }

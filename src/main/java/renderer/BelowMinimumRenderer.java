@@ -34,8 +34,8 @@ public class BelowMinimumRenderer extends DefaultTableCellRenderer {
             setText(strAmount);
         }
 
-        if (getText().equals("-0.00")) {
-            setText("0.00");
+        if (getText().equals("-0")) {
+            setText("0");
         }
 
         if (isSelected) {

@@ -33,8 +33,8 @@ public class DecimalRenderer extends DefaultTableCellRenderer {
             setText(strAmount);
         }
 
-        if (getText().equals("-0.00")) {
-            setText("0.00");
+        if (getText().equals("-0.000")) {
+            setText("0.000");
         }
 
         return this;

@@ -39,6 +39,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -101,6 +102,7 @@ public class ItemMaster extends BaseMaster{
             itemPanel.hideCost();
             itemTable.getColumnModel().removeColumn(itemTable.getColumnModel().getColumn(4));
             itemTable.getColumnModel().removeColumn(itemTable.getColumnModel().getColumn(4));
+            itemTable.getColumnModel().removeColumn(itemTable.getColumnModel().getColumn(6));
         }
     }  
     private void initComponents() {
@@ -296,19 +298,19 @@ public class ItemMaster extends BaseMaster{
         fileChooser.setFileFilter(new FileNameExtensionFilter("Excel or Image Files", "xlsx", "xls", "jpg"));
         fileChooser.setFileSelectionMode(0);
         fileChooser.setDialogTitle("Select File");
-        fileChooser.showDialog(this, null);
+        int option = fileChooser.showDialog(this, null);
 
         File file = fileChooser.getSelectedFile();
         // dialog was cancelled
-        if (file == null) {
+        if (option != JFileChooser.APPROVE_OPTION || file == null) {
             return;
         }
         int count = 0;
         boolean check = false;
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        int listed = -1;
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             Workbook workbook;
-            if (getExtension(file).equals("xlsx")){
+            if ("xlsx".equals(getExtension(file))){
                 workbook = new XSSFWorkbook(inputStream);
             } else{
                 workbook = new HSSFWorkbook(inputStream);
@@ -318,11 +320,12 @@ public class ItemMaster extends BaseMaster{
                 if (sheet.getRow(0) != null) {
                     sheet.removeRow(sheet.getRow(0));
                         entityManager.getTransaction().begin();
-                        int listed = itemList.size();
+                        listed = itemList.size();
                         for (Row row : sheet) {
                             int lastColumn = Math.max(row.getLastCellNum(), 10 );
                             Item item = new Item();
                             item.setItemCode((generateSeries("I-")));
+                            isNew = false;
 
                             boolean ot = false;
                             for (int column = 0; column < lastColumn; column++) {
@@ -332,10 +335,10 @@ public class ItemMaster extends BaseMaster{
                                 if (cell != null) {
                                     switch (cell.getCellType()) {
                                         case Cell.CELL_TYPE_FORMULA:
-                                            value = cell.getStringCellValue();
+                                            value = cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC ? NumberToTextConverter.toText(cell.getNumericCellValue()) : cell.getStringCellValue();
                                             break;
                                         case Cell.CELL_TYPE_NUMERIC:
-                                            value = String.valueOf(cell.getNumericCellValue());
+                                            value = NumberToTextConverter.toText(cell.getNumericCellValue());
                                             break;
                                         case Cell.CELL_TYPE_STRING:
                                             value = cell.getStringCellValue().trim();
@@ -386,7 +389,7 @@ public class ItemMaster extends BaseMaster{
                                         }
                                     }
                                 } catch(NumberFormatException e){
-                                    System.out.println(e.getMessage());
+                                    throw new NumberFormatException("Error on row: " + row.getRowNum() + " " + e.getMessage());
                                 }
                             }  
                            
@@ -412,10 +415,15 @@ public class ItemMaster extends BaseMaster{
                     
                 }
             JOptionPane.showMessageDialog(null, "Done."); 
-            inputStream.close();
             
-        } catch (IOException e) {
-           System.out.println(e.getMessage());
+        } catch (IOException | RuntimeException e) {
+            if (listed >= 0) {
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
+                itemList.subList(listed, itemList.size()).clear();
+            }
+            JOptionPane.showMessageDialog(this, e);
         }
         
     }

@@ -1,6 +1,7 @@
 package form.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,10 @@ import entity.Unitofmeasure;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.swing.JDialog;
@@ -203,5 +207,111 @@ public class ItemMasterTest {
         assertEquals(75.0, stored("I-00002").getSellingPrice(), 0);
         assertNull(stored("I-00003"));
         assertEquals(2, ((JTable) TestSupport.named(form, "itemTable")).getRowCount());
+    }
+
+    @Test
+    public void aUserWithoutViewCostSeesNoCostColumn() throws Exception {
+        EntityManager entityManager = TestSupport.factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("INSERT INTO usergroup (GroupCode, GroupDesc, Status) VALUES ('CLERK', 'Clerks', 'A')").executeUpdate();
+        entityManager.createNativeQuery("INSERT INTO user (UserCode, Password, GroupCode, Status) VALUES ('clerk', 'clerk1', 'CLERK', 'A')").executeUpdate();
+        entityManager.getTransaction().commit();
+        TestSupport.login("clerk");
+        TestSupport.onEdt(() -> form.dispose());
+        TestSupport.onEdt(() -> form = new ItemMaster(false));
+        JTable table = TestSupport.named(form, "itemTable");
+        List<Object> columns = new ArrayList<Object>();
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            columns.add(table.getColumnModel().getColumn(i).getHeaderValue());
+        }
+        assertEquals(Arrays.asList("Code", "Group", "Description", "Specs", "Minimum", "Unit"), columns);
+    }
+
+    @Test
+    public void closingTheFormClosesItsPanelsEntityManager() throws Exception {
+        ItemPanel panel = TestSupport.named(form, "itemPanel");
+        TestSupport.onEdt(() -> form.dispose());
+        Field field = ItemPanel.class.getDeclaredField("entityManager");
+        field.setAccessible(true);
+        assertFalse(((EntityManager) field.get(panel)).isOpen());
+    }
+
+    @Test
+    public void uploadCancelledAfterPickingAFileImportsNothing() throws Exception {
+        upload(workbook(new Object[] {"PIPE", "Pipe A", "", "Piece"}), false);
+        assertEquals(Arrays.asList(), TestSupport.messages);
+        assertNull(stored("I-00001"));
+    }
+
+    @Test
+    public void uploadReadsNumericGroupCodesAndFormulaResults() throws Exception {
+        upload(workbook(new Object[] {12, "Bar A", "", "Piece", 30, 1, "=40*2"}), true);
+        assertEquals(Arrays.asList("Done."), TestSupport.messages);
+        assertEquals("12", stored("I-00001").getItemGroupCode().getItemGroupCode());
+        assertEquals(80.0, stored("I-00001").getSellingPrice(), 0);
+    }
+
+    @Test
+    public void uploadOfARowWithoutGroupAfterANewGroupIsRefused() throws Exception {
+        upload(workbook(new Object[] {"ROD", "Rod A", "", "Piece", 40}, new Object[] {"", "Rod B", "", "Piece", 50}), true);
+        assertEquals(Arrays.asList("Error on row: 2 Item Group is required.", "Done."), TestSupport.messages);
+        assertNull(stored("I-00001"));
+    }
+
+    @Test
+    public void uploadStoppedByAWrongNumberIsRolledBackAndTheNextUploadWorks() throws Exception {
+        upload(workbook(new Object[] {"PIPE", "Pipe A", "", "Piece"}, new Object[] {"PIPE", "Pipe B", "", "Piece", "", 1, "12,50"}), true);
+        assertEquals(1, TestSupport.messages.size());
+        assertTrue(TestSupport.messages.get(0).contains("Error on row: 2"));
+        assertNull(stored("I-00001"));
+        assertEquals(0, ((JTable) TestSupport.named(form, "itemTable")).getRowCount());
+        upload(workbook(new Object[] {"PIPE", "Pipe C", "", "Piece"}), true);
+        assertEquals("Pipe C", stored("I-00001").getItemDesc());
+        assertEquals(1, ((JTable) TestSupport.named(form, "itemTable")).getRowCount());
+    }
+
+    /** A workbook of a header row and the rows; a text starting with "=" is a formula, an empty one no cell. */
+    private File workbook(Object[]... rows) throws Exception {
+        File file = File.createTempFile("upload", ".xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Sheet sheet = workbook.createSheet();
+            sheet.createRow(0).createCell(0).setCellValue("Group");
+            for (int r = 0; r < rows.length; r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int c = 0; c < rows[r].length; c++) {
+                    String text = String.valueOf(rows[r][c]);
+                    if (rows[r][c] instanceof Number) {
+                        row.createCell(c).setCellValue(((Number) rows[r][c]).doubleValue());
+                    } else if (text.startsWith("=")) {
+                        row.createCell(c).setCellFormula(text.substring(1));
+                    } else if (!text.isEmpty()) {
+                        row.createCell(c).setCellValue(text);
+                    }
+                }
+            }
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
+            workbook.write(out);
+        }
+        return file;
+    }
+
+    /** Clicks Upload; in the chooser the user picks the file, then presses Open or Cancel. */
+    private void upload(File file, boolean open) throws Exception {
+        Timer timer = new Timer(100, evt -> {
+            for (Window window : Window.getWindows()) {
+                JFileChooser chooser = window.isShowing() ? TestSupport.find(window, JFileChooser.class) : null;
+                if (chooser != null) {
+                    chooser.setSelectedFile(file);
+                    if (open) {
+                        chooser.approveSelection();
+                    } else {
+                        chooser.cancelSelection();
+                    }
+                    ((Timer) evt.getSource()).stop();
+                }
+            }
+        });
+        timer.start();
+        click("jButton1");
     }
 }
