@@ -235,7 +235,7 @@ public class Memo extends BaseEntity implements Serializable {
     public double getTotalAmount(){
         double amount=0; 
    
-        for(int i=0; i<withdrawalList.size(); i++){
+        for(int i=0; withdrawalList != null && i<withdrawalList.size(); i++){
             amount=amount +withdrawalList.get(i).getAmount();
         }        
             

@@ -528,6 +528,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         else if (approvedDate != null  && approvedDate.after(new Date())){            
             return msgValueCannotBeLater("Approved Date","Today");              
         }
+        else if (typeCode == null)
+            return msgValueRequired("Type");
         else if (typeCode.getTypeCode().equals("DR") && termCode == null)
             return msgValueRequired("Terms");
         String error = getSaveError(withdrawalList);
@@ -575,7 +577,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
                 price = price + (price * withdrawalList.get(i).getPercentage3());
                 price = price + (price * withdrawalList.get(i).getPercentage4());
                 price = price + (price * withdrawalList.get(i).getPercentage5());                
-                price = price + (price * withdrawalList.get(i).getDirect1());                
+                price = price + withdrawalList.get(i).getDirect1();                
                 if (withdrawalList.get(i).getReleasedQuantity() == null){
                     JOptionPane.showMessageDialog(null, "Require value for QUANTITY");
                     return;
@@ -590,7 +592,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
                 if (item.getConversion() != null && item.getConversion() > 0 && !item.getItemGroupCode().isInventory()){
                     withdrawalList.get(i).setReleasedQuantity(amount);
                     withdrawalList.get(i).setPrice(-1 * item.getConversion() / 100);
-                    amount = amount - withdrawalList.get(i).getAmount();
+                    amount = amount + withdrawalList.get(i).getAmount();
                 } else {
                     withdrawalList.get(i).setPrice(item.getSellingPrice() * -1);
                 }
@@ -617,7 +619,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
             }
             balance += withdrawalList.get(i).getBalance();
         }
-        if (amount > 0){
+        if (amount > 0 && !withdrawalList.isEmpty()){
             Withdrawal withdrawal = withdrawalList.get(withdrawalList.size() - 1);
             withdrawal.setPaidAmount(withdrawal.getPaidAmount() + amount);
             balance -= amount;
@@ -629,7 +631,6 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         double amount = 0;
         for (int i = 0; i < withdrawalList.size(); i++)
             amount += withdrawalList.get(i).getBalance();
-        amount -= discount;
         return amount;
     }
     
