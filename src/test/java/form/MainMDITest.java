@@ -131,4 +131,12 @@ public class MainMDITest {
         }
         assertEquals(List.of(), TestSupport.messages);
     }
+
+    @Test
+    public void costSyncClosesTheFactoryItOpens() throws Exception {
+        org.eclipse.persistence.internal.jpa.EntityManagerSetupImpl setup = ((org.eclipse.persistence.internal.jpa.EntityManagerFactoryImpl) TestSupport.factory).unwrap().getSetupImpl();
+        int factories = setup.getFactoryCount();
+        common.SyncCost.sync();
+        assertEquals(factories, setup.getFactoryCount());
+    }
 }

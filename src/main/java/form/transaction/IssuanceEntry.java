@@ -874,6 +874,7 @@ public class IssuanceEntry extends BaseTransaction {
 
         } catch (IOException ex) {
             Logger.getLogger(IssuanceEntry.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }//GEN-LAST:event_printButtonActionPerformed
 

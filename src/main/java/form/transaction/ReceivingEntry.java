@@ -292,7 +292,7 @@ public class ReceivingEntry extends BaseTransaction {
             Receiving receiving = new Receiving();
             receiving.setReceivingNo(receivingsummary);
             receiving.setItemCode(item);
-            receiving.setPrice(item.getSellingPrice());
+            receiving.setPrice(item.getCost());
             receivingsummary.getReceivingList().add(receiving);
             receivingList.add(receiving);
         }

@@ -236,7 +236,7 @@ public class ReturnEntry extends BaseTransaction {
         boolean isNew = selected && withdrawalreturn.getStatus() == 'N';
         approveButton.setEnabled(isNew && hasRights("Approve"));
         editButton.setEnabled(selected && hasRights(isNew ? "Edit" : "Edit Approved"));
-        deleteButton.setEnabled(selected && hasRights("Delete"));
+        deleteButton.setEnabled(selected && hasRights("Delete") && (isNew || hasRights("Edit Approved")));
         printButton.setEnabled(selected && hasRights("Print"));
         enableColumn(detailTable, "Quantity", !normal);
     }

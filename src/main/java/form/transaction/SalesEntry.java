@@ -942,7 +942,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (customerCodeField == null) {
+        } else if (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty()) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
 
@@ -1066,6 +1066,7 @@ public class SalesEntry extends BaseTransaction {
             ReportLoader.showDeliveryReceipt(withdrawalsummary.getWithdrawalNo(), entityManager);
         } catch (IOException ex) {
             Logger.getLogger(SalesEntry.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }//GEN-LAST:event_printButtonActionPerformed
 
@@ -1082,7 +1083,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (customerCodeField == null) {
+        } else if (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty()) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No detail selected.");

@@ -156,4 +156,14 @@ public class ReceivingEntryTest {
         click("cancelButton");
         assertNull(TestSupport.stored(Receivingsummary.class, "RR01-000001"));
     }
+
+    @Test
+    public void lineIsPricedAtTheItemsCost() throws Exception {
+        Items.execute("UPDATE item SET Cost = 2.5, SellingPrice = 10 WHERE ItemCode = 'I-00001'");
+        click("addButton");
+        click("addDetailButton");
+        Object price = ((JTable) TestSupport.named(form, "receivingTable")).getValueAt(0, 3);
+        click("cancelButton");
+        assertEquals(2.5, (Double) price, 0);
+    }
 }

@@ -1,6 +1,7 @@
 package form.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -94,5 +95,20 @@ public class ReturnEntryTest {
         Items.lines(form, "addDetailButton", "detailTable", 3, 2);
         click("saveButton");
         assertEquals(1, stored().getWithdrawalreturndetailList().size());
+    }
+
+    @Test
+    public void approvedReturnIsNotDeletedWithoutTheRightToEditApproved() throws Exception {
+        addReturn(2);
+        click("saveButton");
+        click("approveButton");
+        Items.execute("DELETE FROM usergrouprights WHERE RightName = 'Return - Edit Approved'");
+        TestSupport.login("admin");
+        javax.swing.JTable summary = TestSupport.named(form, "summaryTable");
+        TestSupport.onEdt(() -> {
+            summary.clearSelection();
+            summary.setRowSelectionInterval(0, 0);
+        });
+        assertFalse(((javax.swing.JButton) TestSupport.named(form, "deleteButton")).isEnabled());
     }
 }
