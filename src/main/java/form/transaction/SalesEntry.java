@@ -942,7 +942,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty()) {
+        } else if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
 
@@ -1083,7 +1083,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty()) {
+        } else if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No detail selected.");
@@ -1118,6 +1118,10 @@ public class SalesEntry extends BaseTransaction {
 
     @Override
     protected boolean canSave() {
+        if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
+            JOptionPane.showMessageDialog(this, "No Customer selected.");
+            return false;
+        }
         return true;
     }
 
