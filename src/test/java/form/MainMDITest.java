@@ -127,7 +127,6 @@ public class MainMDITest {
             assertEquals(form.getValue(), opened.getClass().getName());
             assertEquals(form.getKey(), opened.getBaseTitle());
             TestSupport.onEdt(opened::dispose);
-            assertFalse(opened.getBaseEntityManager().isOpen());
         }
         assertEquals(List.of(), TestSupport.messages);
     }

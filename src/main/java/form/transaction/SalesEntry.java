@@ -942,7 +942,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
+        } else if (noCustomer()) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
 
@@ -1083,7 +1083,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (withdrawalsummary.getSiteCode() == null) {
             JOptionPane.showMessageDialog(this, "No Site selected.");
-        } else if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
+        } else if (noCustomer()) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else if (withdrawalTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No detail selected.");
@@ -1116,9 +1116,14 @@ public class SalesEntry extends BaseTransaction {
         return true;
     }
 
+    /** While adding, the customer is chosen in the combo box; an empty one is no customer. */
+    private boolean noCustomer() {
+        return formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty());
+    }
+
     @Override
     protected boolean canSave() {
-        if (formState == BaseForm.FormState.ADD && (customerCodeField.getSelectedItem() == null || customerCodeField.getSelectedItem().toString().isEmpty())) {
+        if (noCustomer()) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
             return false;
         }
