@@ -71,12 +71,9 @@ public class MainMDITest {
 
     @Test
     public void menuItemsFollowTheRightsOfTheUsersGroup() throws Exception {
-        javax.persistence.EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO usergroup (GroupCode, GroupDesc, Status) VALUES ('CLERK', 'Clerks', 'A')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO usergrouprights VALUES ('CLERK', 'Sales - View'), ('CLERK', 'Inventory - View')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO user (UserCode, Password, LastName, FirstName, AreaCode, GroupCode, Status) VALUES ('clerk', 'clerk1', 'Cruz', 'Ana', '03', 'CLERK', 'A')").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO usergroup (GroupCode, GroupDesc, Status) VALUES ('CLERK', 'Clerks', 'A')",
+                "INSERT INTO usergrouprights VALUES ('CLERK', 'Sales - View'), ('CLERK', 'Inventory - View')",
+                "INSERT INTO user (UserCode, Password, LastName, FirstName, AreaCode, GroupCode, Status) VALUES ('clerk', 'clerk1', 'Cruz', 'Ana', '03', 'CLERK', 'A')");
         start(new String[] {"clerk", "clerk1"});
         Map<String, JMenuItem> items = menuItems();
         assertTrue(items.get("Sales").isEnabled());

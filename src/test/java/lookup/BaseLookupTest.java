@@ -6,7 +6,6 @@ import entity.Site;
 
 import java.util.List;
 
-import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 
@@ -43,11 +42,8 @@ public class BaseLookupTest {
     @Test
     public void siteLookupOfAnAreaWhoseCodeHasAQuoteListsItsSites() throws Exception {
         TestSupport.resetDatabase();
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO area (AreaCode, AreaName) VALUES ('O''H', 'O''Hara')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO site (SiteCode, SiteName, AreaCode) VALUES ('02', 'O''Hara Branch', 'O''H')").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO area (AreaCode, AreaName) VALUES ('O''H', 'O''Hara')",
+                "INSERT INTO site (SiteCode, SiteName, AreaCode) VALUES ('02', 'O''Hara Branch', 'O''H')");
         assertEquals("02", ((Site) chosen(BaseLookup.LookupType.Site, "O'H").getEntity()).getSiteCode());
         assertEquals(List.of(), TestSupport.messages);
     }

@@ -22,9 +22,7 @@ public class LookupDialogTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        for (String sql : new String[] {
+        TestSupport.execute(
                 "INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc) VALUES ('PC', 'Piece')",
                 "INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, SeriesCode) VALUES ('PIPE', 'Pipes', 1, 0, 'I-')",
                 "INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, ItemGroupCode, BuyUnit, UseUnit) VALUES ('I-00001', 'Pipe A', '1/2', 'PIPE', 'PC', 'PC')",
@@ -34,10 +32,7 @@ public class LookupDialogTest {
                 "INSERT INTO requestsummary (RequestNo, RequestDate, SiteCode1, SiteCode2) VALUES ('RQ-1', '2024-01-11', '02', '01')",
                 "INSERT INTO request (RequestNo, ItemCode, Quantity) VALUES ('RQ-1', 'I-00001', 3)",
                 "INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, DeliveryDate, Status, CustomerCode) VALUES ('DR-1', '01', '2024-01-12', 'A', 'C-0000'), ('DR-2', '02', '2024-01-13', 'A', 'C-0000')",
-                "INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, Price, Amount) VALUES ('DR-1', 'I-00001', 1, 10, 10), ('DR-2', 'I-00001', 2, 10, 20)" }) {
-            entityManager.createNativeQuery(sql).executeUpdate();
-        }
-        entityManager.getTransaction().commit();
+                "INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, Price, Amount) VALUES ('DR-1', 'I-00001', 1, 10, 10), ('DR-2', 'I-00001', 2, 10, 20)");
     }
 
     /** The given columns of the rows the dialog made of the entity manager loads, separated by spaces, one line a row. */

@@ -157,6 +157,16 @@ public class TestSupport {
         lookupRow = 0;
     }
 
+    /** Runs the SQL statements in a transaction of their own. */
+    public static void execute(String... sqls) {
+        EntityManager entityManager = factory.createEntityManager();
+        entityManager.getTransaction().begin();
+        for (String sql : sqls) {
+            entityManager.createNativeQuery(sql).executeUpdate();
+        }
+        entityManager.getTransaction().commit();
+    }
+
     /** Clicks the named button of the window as a user would. */
     public static void click(java.awt.Container window, String buttonName) throws Exception {
         onEdt(() -> ((javax.swing.AbstractButton) named(window, buttonName)).doClick());

@@ -211,11 +211,8 @@ public class ItemMasterTest {
 
     @Test
     public void aUserWithoutViewCostSeesNoCostColumn() throws Exception {
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO usergroup (GroupCode, GroupDesc, Status) VALUES ('CLERK', 'Clerks', 'A')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO user (UserCode, Password, GroupCode, Status) VALUES ('clerk', 'clerk1', 'CLERK', 'A')").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO usergroup (GroupCode, GroupDesc, Status) VALUES ('CLERK', 'Clerks', 'A')",
+                "INSERT INTO user (UserCode, Password, GroupCode, Status) VALUES ('clerk', 'clerk1', 'CLERK', 'A')");
         TestSupport.login("clerk");
         TestSupport.onEdt(() -> form.dispose());
         TestSupport.onEdt(() -> form = new ItemMaster(false));

@@ -9,7 +9,6 @@ import entity.Salesman;
 import entity.Series;
 import entity.Unitofmeasure;
 
-import javax.persistence.EntityManager;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -66,11 +65,8 @@ public class ItemMastersTest extends MasterTestCase {
 
     @Test
     public void priceUpdatingRepricesTheItemsOfTheGroup() throws Exception {
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status) VALUES ('PIPE', 'Pipes', 1, 10, 'A')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, Status, len, Conversion, SellingPrice, ItemGroupCode) VALUES ('I-00001', 'Pipe A', 'A', 2, 3, 60, 'PIPE')").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status) VALUES ('PIPE', 'Pipes', 1, 10, 'A')",
+                "INSERT INTO item (ItemCode, ItemDesc, Status, len, Conversion, SellingPrice, ItemGroupCode) VALUES ('I-00001', 'Pipe A', 'A', 2, 3, 60, 'PIPE')");
         open("Price Updating", "itemgroup", PriceMaster::new);
         select("PIPE");
         click("editButton");

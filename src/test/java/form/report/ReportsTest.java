@@ -239,11 +239,8 @@ public class ReportsTest {
 
     @Test
     public void stockCardOfAnItemCodedWithAQuoteListsItsReceiving() throws Exception {
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, ItemGroupCode, BuyUnit, UseUnit) VALUES ('I-O''1', 'O''Neil pipe', '1', 'PIPE', 'PC', 'PC')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Price, Amount) VALUES ('RR01-000001', 'I-O''1', 2, 1, 2)").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, ItemGroupCode, BuyUnit, UseUnit) VALUES ('I-O''1', 'O''Neil pipe', '1', 'PIPE', 'PC', 'PC')",
+                "INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Price, Amount) VALUES ('RR01-000001', 'I-O''1', 2, 1, 2)");
         open(new Inventory(), "Inventory");
         click("filterButton");
         ResultSetTable table = TestSupport.named(form, "resultTable");
@@ -256,10 +253,7 @@ public class ReportsTest {
     }
 
     private void minimum(String itemCode, int minimum) {
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("UPDATE item SET Minimum = " + minimum + " WHERE ItemCode = '" + itemCode + "'").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("UPDATE item SET Minimum = " + minimum + " WHERE ItemCode = '" + itemCode + "'");
     }
 
     @Test

@@ -46,13 +46,13 @@ public class IssuanceEntryTest {
 
     @Test
     public void issueWithAReturnIsNotDeletedOtherwiseCancelled() throws Exception {
-        Items.execute("INSERT INTO withdrawalreturn (ReturnNo) VALUES ('RT-1')");
-        Items.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT 'RT-1', MIN(WithdrawalID), 1 FROM withdrawal");
+        TestSupport.execute("INSERT INTO withdrawalreturn (ReturnNo) VALUES ('RT-1')");
+        TestSupport.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT 'RT-1', MIN(WithdrawalID), 1 FROM withdrawal");
         TestSupport.click(form, "deleteButton");
         assertEquals("Cannot delete the withdrawal due to dependency of returns.", TestSupport.messages.get(0));
         assertEquals('N', stored().getStatus());
 
-        Items.execute("DELETE FROM withdrawalreturndetail");
+        TestSupport.execute("DELETE FROM withdrawalreturndetail");
         TestSupport.click(form, "deleteButton");
         assertEquals("Record deleted.", TestSupport.messages.get(2));
         assertEquals('C', stored().getStatus());

@@ -4,7 +4,6 @@ import form.BaseForm;
 
 import java.util.Date;
 
-import javax.persistence.EntityManager;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
@@ -42,18 +41,10 @@ class Items {
 
     /** Copper Pipe I-00001 and Steel Pipe I-00002, in that order in ItemDialog. */
     static void create() {
-        execute("INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc) VALUES ('PC', 'Piece')");
-        execute("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status, SeriesCode) VALUES ('PIPE', 'Pipes', 1, 0, 'A', 'I-')");
-        execute("INSERT INTO item (ItemCode, ItemDesc, Conversion, SellingPrice, ItemGroupCode, BuyUnit, UseUnit) VALUES"
+        TestSupport.execute("INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc) VALUES ('PC', 'Piece')");
+        TestSupport.execute("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Cost, Status, SeriesCode) VALUES ('PIPE', 'Pipes', 1, 0, 'A', 'I-')");
+        TestSupport.execute("INSERT INTO item (ItemCode, ItemDesc, Conversion, SellingPrice, ItemGroupCode, BuyUnit, UseUnit) VALUES"
                 + " ('I-00001', 'Copper Pipe', 1, 420, 'PIPE', 'PC', 'PC'), ('I-00002', 'Steel Pipe', 1, 150, 'PIPE', 'PC', 'PC')");
-    }
-
-    /** Runs the SQL in a transaction of its own. */
-    static void execute(String sql) {
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery(sql).executeUpdate();
-        entityManager.getTransaction().commit();
     }
 
     /** The 'Available' column of ItemDialog at site 01 for the item, as another form would show it. */

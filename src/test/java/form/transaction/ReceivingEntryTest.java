@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.persistence.EntityManager;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -41,13 +40,10 @@ public class ReceivingEntryTest {
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
         TestSupport.login("admin");
-        EntityManager entityManager = TestSupport.factory.createEntityManager();
-        entityManager.getTransaction().begin();
-        entityManager.createNativeQuery("INSERT INTO unitofmeasure (UnitOfMeasureCode, Status) VALUES ('PC', 'A')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Status) VALUES ('PIPE', 'Pipes', 'A')").executeUpdate();
-        entityManager.createNativeQuery("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, Status) VALUES "
-                + "('I-00001', 'Pipe I-00001', 'PIPE', 'PC', 'A'), ('I-00002', 'Pipe I-00002', 'PIPE', 'PC', 'A')").executeUpdate();
-        entityManager.getTransaction().commit();
+        TestSupport.execute("INSERT INTO unitofmeasure (UnitOfMeasureCode, Status) VALUES ('PC', 'A')",
+                "INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Status) VALUES ('PIPE', 'Pipes', 'A')",
+                "INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, Status) VALUES "
+                + "('I-00001', 'Pipe I-00001', 'PIPE', 'PC', 'A'), ('I-00002', 'Pipe I-00002', 'PIPE', 'PC', 'A')");
         Object arg = ReceivingEntry.FormFunction.Receiving;
         TestSupport.onEdt(() -> {
             try {
@@ -159,7 +155,7 @@ public class ReceivingEntryTest {
 
     @Test
     public void lineIsPricedAtTheItemsCost() throws Exception {
-        Items.execute("UPDATE item SET Cost = 2.5, SellingPrice = 10 WHERE ItemCode = 'I-00001'");
+        TestSupport.execute("UPDATE item SET Cost = 2.5, SellingPrice = 10 WHERE ItemCode = 'I-00001'");
         click("addButton");
         click("addDetailButton");
         Object price = ((JTable) TestSupport.named(form, "receivingTable")).getValueAt(0, 3);

@@ -102,7 +102,7 @@ public class ReturnEntryTest {
         addReturn(2);
         click("saveButton");
         click("approveButton");
-        Items.execute("DELETE FROM usergrouprights WHERE RightName = 'Return - Edit Approved'");
+        TestSupport.execute("DELETE FROM usergrouprights WHERE RightName = 'Return - Edit Approved'");
         TestSupport.login("admin");
         javax.swing.JTable summary = TestSupport.named(form, "summaryTable");
         TestSupport.onEdt(() -> {

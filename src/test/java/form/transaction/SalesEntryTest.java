@@ -96,12 +96,12 @@ public class SalesEntryTest {
     public void saleWithAPaymentOrAReturnIsNotDeleted() throws Exception {
         Items.sale(form, "Walk-in", "WS-1", 5, 3);
         click("saveButton");
-        Items.execute("INSERT INTO paymentsummary (PaymentNo) VALUES ('PY-1')");
-        Items.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount) VALUES ('PY-1', 'DR01-000001', 10)");
+        TestSupport.execute("INSERT INTO paymentsummary (PaymentNo) VALUES ('PY-1')");
+        TestSupport.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount) VALUES ('PY-1', 'DR01-000001', 10)");
         click("deleteButton");
-        Items.execute("DELETE FROM payment");
-        Items.execute("INSERT INTO withdrawalreturn (ReturnNo) VALUES ('RT-1')");
-        Items.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT 'RT-1', MIN(WithdrawalID), 1 FROM withdrawal");
+        TestSupport.execute("DELETE FROM payment");
+        TestSupport.execute("INSERT INTO withdrawalreturn (ReturnNo) VALUES ('RT-1')");
+        TestSupport.execute("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT 'RT-1', MIN(WithdrawalID), 1 FROM withdrawal");
         click("deleteButton");
         assertEquals(Arrays.asList("Cannot delete the withdrawal due to dependency of payment #: PY-1", "Cannot delete the withdrawal due to dependency of returns."), TestSupport.messages);
         assertEquals('N', stored("DR01-000001").getStatus());

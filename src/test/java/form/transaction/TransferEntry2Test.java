@@ -24,7 +24,7 @@ public class TransferEntry2Test {
     @Before
     public void setUp() throws Exception {
         form = Items.open(TransferEntry2::new, "Transfer");
-        Items.execute("INSERT INTO site (SiteCode, SiteName, AreaCode, ReturnCopy) VALUES ('02', 'Branch', '03', 1)");
+        TestSupport.execute("INSERT INTO site (SiteCode, SiteName, AreaCode, ReturnCopy) VALUES ('02', 'Branch', '03', 1)");
     }
 
     @After
