@@ -163,9 +163,9 @@ public class Item extends BaseEntity implements Serializable {
     }
 
     public void setLatestCost(Double latestCost) {
-        Double oldLatestCode=this.latestCost;
+        Double oldLatestCost=this.latestCost;
     	this.latestCost = latestCost;
-        changeSupport.firePropertyChange("latestCost", oldLatestCode, latestCost);
+        changeSupport.firePropertyChange("latestCost", oldLatestCost, latestCost);
     }
 
     public void setStatus(char status) {
