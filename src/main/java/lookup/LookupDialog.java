@@ -214,7 +214,7 @@ private javax.swing.JTextField textField;
                 entityManager.getTransaction().begin();
                 closeConnection = true;
             }
-            Connection conn = (Connection) entityManager.unwrap(Connection.class);
+            Connection conn = entityManager.unwrap(Connection.class);
             
             try {
                                        
