@@ -22,13 +22,13 @@ public class DebitCreditConverter extends BaseConverter {
     }
 
     @Override
-    public Object convertForward(Object arg0) {
-        if (arg0 == null || arg0.toString().trim().isEmpty()) {
+    public Object convertForward(Object value) {
+        if (value == null || value.toString().trim().isEmpty()) {
             return null;
         }
 
         // Get the object
-        Object obj = map.get(arg0);
+        Object obj = map.get(value);
         if (obj == null) {
             return null;
         }
@@ -38,13 +38,13 @@ public class DebitCreditConverter extends BaseConverter {
     }
 
     @Override
-    public Object convertReverse(Object arg0) {
-        if (arg0 == null) {
+    public Object convertReverse(Object value) {
+        if (value == null) {
             return null;
         }
 
         // Get the object
-        Object obj = map.get(arg0.toString().charAt(0));
+        Object obj = map.get(value.toString().charAt(0));
         if (obj == null) {
             return null;
         }

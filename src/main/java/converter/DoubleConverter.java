@@ -9,39 +9,39 @@ public class DoubleConverter extends Converter
 {
 
     @Override
-    public Object convertForward(Object arg0)
+    public Object convertForward(Object value)
     {
-        if (arg0 == null)
+        if (value == null)
         {
             return null;
         }
 
-        return arg0;
+        return value;
         
     }
 
     @Override
-    public Object convertReverse(Object arg0)
+    public Object convertReverse(Object value)
     {
-        if (arg0 == null)
+        if (value == null)
         {
             return null;
         }
         
-        if(arg0 instanceof Double)
+        if(value instanceof Double)
         {
-            return arg0;
+            return value;
         }
-        else if (arg0 instanceof Long)
+        else if (value instanceof Long)
         {
-            return ((Long) arg0).doubleValue();
+            return ((Long) value).doubleValue();
         }
-        else if (arg0 instanceof Float)
+        else if (value instanceof Float)
         {
-            return ((Float) arg0).doubleValue();
+            return ((Float) value).doubleValue();
         }
 
-        return ((Number) arg0).doubleValue();
+        return ((Number) value).doubleValue();
         
     }
 }

@@ -8,24 +8,24 @@ public class FloatConverter extends Converter
 {
 
     @Override
-    public Object convertForward(Object arg0)
+    public Object convertForward(Object value)
     {
-        if (arg0 == null)
+        if (value == null)
         {
             return null;
         }
 
-        if (arg0 instanceof BigDecimal)
+        if (value instanceof BigDecimal)
         {
-            return ((BigDecimal) arg0).doubleValue();
+            return ((BigDecimal) value).doubleValue();
         }
-        else if (arg0 instanceof Long)
+        else if (value instanceof Long)
         {
-            return ((Long) arg0).doubleValue();
+            return ((Long) value).doubleValue();
         }
-        else if (arg0 instanceof Float)
+        else if (value instanceof Float)
         {
-            return ((Float) arg0).doubleValue();
+            return ((Float) value).doubleValue();
         }
 
         return 0.0;
@@ -33,27 +33,27 @@ public class FloatConverter extends Converter
     }
 
     @Override
-    public Object convertReverse(Object arg0)
+    public Object convertReverse(Object value)
     {
-        if (arg0 == null)
+        if (value == null)
         {
             return null;
         }
 
-        if(arg0 instanceof Float)
+        if(value instanceof Float)
         {
-            return arg0;
+            return value;
         }
-        else if (arg0 instanceof Long)
+        else if (value instanceof Long)
         {
-            return ((Long) arg0).floatValue();
+            return ((Long) value).floatValue();
         }
-        else if (arg0 instanceof Double)
+        else if (value instanceof Double)
         {
-            return ((Double) arg0).floatValue();
+            return ((Double) value).floatValue();
         }
 
-        return ((Number) arg0).floatValue();
+        return ((Number) value).floatValue();
     }
     
 }

@@ -9,19 +9,19 @@ public class IntegerConverter extends Converter
 {
 
     @Override
-    public Object convertForward(Object arg0)
+    public Object convertForward(Object value)
     {
-        return arg0;
+        return value;
     }
 
     @Override
-    public Object convertReverse(Object arg0)
+    public Object convertReverse(Object value)
     {
-        if (arg0 == null)
+        if (value == null)
         {
             return null;
         }
 
-        return ((Number) arg0).intValue();
+        return ((Number) value).intValue();
     }
 }

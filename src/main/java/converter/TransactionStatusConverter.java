@@ -24,13 +24,13 @@ public class TransactionStatusConverter extends BaseConverter {
     }
 
     @Override
-    public Object convertForward(Object arg0) {
-        if (arg0 == null || arg0.toString().trim().isEmpty()) {
+    public Object convertForward(Object value) {
+        if (value == null || value.toString().trim().isEmpty()) {
             return null;
         }
 
         // Get the object
-        Object obj = map.get(arg0.toString().charAt(0));
+        Object obj = map.get(value.toString().charAt(0));
         if (obj == null) {
             return null;
         }
@@ -40,13 +40,13 @@ public class TransactionStatusConverter extends BaseConverter {
     }
 
     @Override
-    public Object convertReverse(Object arg0) {
-        if (arg0 == null) {
+    public Object convertReverse(Object value) {
+        if (value == null) {
             return null;
         }
 
         // Get the object
-        Object obj = map.getKey(arg0.toString());
+        Object obj = map.getKey(value.toString());
         if (obj == null) {
             return null;
         }

@@ -9,18 +9,18 @@ public class YesNoConverter extends Converter
 {
 
     @Override
-    public Object convertForward(Object arg0)
+    public Object convertForward(Object value)
     {
-        if(arg0 == null)
+        if(value == null)
         {
             return null;
         }
         
-        if(arg0.toString().equals("Y"))
+        if(value.toString().equals("Y"))
         {
             return "Yes";
         }
-        else if(arg0.toString().equals("N"))
+        else if(value.toString().equals("N"))
         {
             return "No";
         }
@@ -31,13 +31,13 @@ public class YesNoConverter extends Converter
     }
 
     @Override
-    public Object convertReverse(Object arg0)
+    public Object convertReverse(Object value)
     {
-        if(arg0.toString().equals("Yes"))
+        if(value.toString().equals("Yes"))
         {
             return 'Y';
         }
-        else if(arg0.toString().equals("No"))
+        else if(value.toString().equals("No"))
         {
             return 'N';
         }
