@@ -47,7 +47,7 @@ public class ReceivingEntryTest {
         Object arg = ReceivingEntry.FormFunction.Receiving;
         TestSupport.onEdt(() -> {
             try {
-                form = (ReceivingEntry) ReceivingEntry.class.getConstructor(arg.getClass()).newInstance(arg);
+                form = ReceivingEntry.class.getConstructor(arg.getClass()).newInstance(arg);
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException(ex);
             }
