@@ -134,7 +134,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
 
-            getPrinter(file);
+            printFile(file);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         } finally {
@@ -144,7 +144,7 @@ public class ReportLoader {
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, IOException {
+    private static void printFile(File file) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
