@@ -56,10 +56,10 @@ public class ReportLoader {
     }
 
     private static void loadReport(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0) {
@@ -80,7 +80,7 @@ public class ReportLoader {
             
             JasperViewPanel.viewReport(jasperPrint);
         } finally {
-            if (closeEntityManager) {
+            if (beganTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -90,11 +90,11 @@ public class ReportLoader {
         File file = null;
         map.put("SUBREPORT_DIR", "report/");
         String temp = System.getProperty("java.io.tmpdir");
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
 
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         try {
@@ -106,7 +106,7 @@ public class ReportLoader {
 
             file = new File(temp + "/" + reportName + ".pdf");
         } finally {
-            if (closeEntityManager) {
+            if (beganTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -115,12 +115,12 @@ public class ReportLoader {
     }
 
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager) {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
 
         try {
             if (!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
-                closeEntityManager = true;
+                beganTransaction = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -138,7 +138,7 @@ public class ReportLoader {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         } finally {
-            if (closeEntityManager) {
+            if (beganTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
