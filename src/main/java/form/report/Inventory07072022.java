@@ -561,7 +561,7 @@ public class Inventory07072022 extends BaseReport {
         int i, j, k;
         List<Receiving> endReceivingList = null;
         List<Receiving> begReceivingList = null;
-        double quantity, original, temp, begOriginal, begOut, amount, begAmount;
+        double quantity, original, temp, begOriginal, begQuantity, amount, begAmount;
         if (LoginInfo.hasRights("Item - View Cost")) {
             Query query = entityManager.createQuery("SELECT r FROM Receiving r JOIN FETCH r.itemCode JOIN r.receivingNo rr WHERE rr.status = 'A' AND CAST(rr.actualReceivedDate AS date) <= :date "
                     + "ORDER BY r.receivingID DESC")
@@ -580,17 +580,17 @@ public class Inventory07072022 extends BaseReport {
             resultTable.setValueAt(temp, i, 4);
             if (LoginInfo.hasRights("Item - View Cost")) {
                 if (startDateField.getDate() != null) {
-                    begOut = 0;
+                    begQuantity = 0;
                     begOriginal = (Double) resultTable.getValueAt(i, 4);
                     begAmount = 0;
                     for (j = begReceivingList.size() - 1; j >= 0; j--) {
                         if (begReceivingList.get(j).getItemCode().getItemCode().equals(resultTable.getValueAt(i, 1))) {
                             begAmount += begReceivingList.get(j).getAmount();
-                            begOut += begReceivingList.get(j).getReceivedQuantity();
+                            begQuantity += begReceivingList.get(j).getReceivedQuantity();
                         }
                     }
                     if (begOriginal != 0) {
-                        resultTable.setValueAt(begAmount / begOut, i, 10);
+                        resultTable.setValueAt(begAmount / begQuantity, i, 10);
                     } else {
                         resultTable.setValueAt(null, i, 10);
                     }
