@@ -78,7 +78,7 @@ public class AdjustmentEntry extends BaseTransaction {
     private JButton deleteResultButton;
     private JButton deleteSourceButton;
     private JDateChooser documentDateField;
-    private JDateChooser documentDateField1;
+    private JDateChooser verifiedDateField;
     private JButton editButton;
     private EntityContainer entityContainer;
     private EntityManager entityManager;
@@ -108,7 +108,7 @@ public class AdjustmentEntry extends BaseTransaction {
     private JScrollPane jScrollPane2;
     private JScrollPane jScrollPane3;
     private BaseLookup preparedByField;
-    private BaseLookup preparedByField1;
+    private BaseLookup verifiedByField;
     private JFormattedTextField quantityInField;
     private JFormattedTextField quantityOutField;
     private JTextField receiptNoField;
@@ -275,10 +275,10 @@ public class AdjustmentEntry extends BaseTransaction {
         quantityOutField = new JFormattedTextField();
         jLabel18 = new JLabel();
         quantityInField = new JFormattedTextField();
-        preparedByField1 = new BaseLookup();
+        verifiedByField = new BaseLookup();
         jLabel19 = new JLabel();
         jLabel20 = new JLabel();
-        documentDateField1 = new JDateChooser();
+        verifiedDateField = new JDateChooser();
         verifyButton = new JButton();
         jPanel2 = new JPanel();
         toDateFilter = new JDateChooser();
@@ -697,15 +697,15 @@ public class AdjustmentEntry extends BaseTransaction {
         quantityInField.setHorizontalAlignment(SwingConstants.RIGHT);
         quantityInField.setName("quantityInField"); // NOI18N
 
-        preparedByField1.setEnabled(false);
-        preparedByField1.setLookupType(BaseLookup.LookupType.User);
-        preparedByField1.setName("preparedByField1"); // NOI18N
+        verifiedByField.setEnabled(false);
+        verifiedByField.setLookupType(BaseLookup.LookupType.User);
+        verifiedByField.setName("verifiedByField"); // NOI18N
            
         binding12 = Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
                     (summaryTable),
                     ELProperty.create("${selectedElement.verifiedBy}"),
-                preparedByField1,
+                verifiedByField,
                 BeanProperty.create("entity"));
             binding12.setSourceNullValue(null);
             binding12.setSourceUnreadableValue(null);
@@ -719,15 +719,15 @@ public class AdjustmentEntry extends BaseTransaction {
         jLabel20.setText("Verified Date:");
         jLabel20.setName("jLabel20"); // NOI18N
 
-        documentDateField1.setDateFormatString(dateFormat);
+        verifiedDateField.setDateFormatString(dateFormat);
 
-        documentDateField1.setEnabled(false);
-        documentDateField1.setName("documentDateField1"); // NOI18N
+        verifiedDateField.setEnabled(false);
+        verifiedDateField.setName("verifiedDateField"); // NOI18N
         binding12 = Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
                 summaryTable,
                 ELProperty.create("${selectedElement.verifiedDate}"),
-                documentDateField1,
+                verifiedDateField,
                 BeanProperty.create("date"));
             binding12.setSourceNullValue(null);
             binding12.setSourceUnreadableValue(null);
@@ -827,7 +827,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                                     .addComponent(
                                                         receivingNoField)
                                                     .addComponent(
-                                                        preparedByField1,
+                                                        verifiedByField,
                                                         GroupLayout.PREFERRED_SIZE,
                                                         0,
                                                         Short.MAX_VALUE))
@@ -912,7 +912,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                                                     .createSequentialGroup()
                                                                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                     .addComponent(
-                                                                        documentDateField1,
+                                                                        verifiedDateField,
                                                                         GroupLayout.PREFERRED_SIZE,
                                                                         168,
                                                                         GroupLayout.PREFERRED_SIZE))))))
@@ -1095,7 +1095,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                                                     .createParallelGroup(
                                                                         GroupLayout.Alignment.TRAILING)
                                                                     .addComponent(
-                                                                        preparedByField1,
+                                                                        verifiedByField,
                                                                         GroupLayout.PREFERRED_SIZE,
                                                                         GroupLayout.DEFAULT_SIZE,
                                                                         GroupLayout.PREFERRED_SIZE)
@@ -1106,7 +1106,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                                             .createSequentialGroup()
                                                             .addGap(6, 6, 6)
                                                             .addComponent(
-                                                                documentDateField1,
+                                                                verifiedDateField,
                                                                 GroupLayout.PREFERRED_SIZE,
                                                                 GroupLayout.DEFAULT_SIZE,
                                                                 GroupLayout.PREFERRED_SIZE))))
