@@ -172,15 +172,15 @@ public class AdjustmentEntry extends BaseTransaction {
     }
 
     private void refreshTotalQuantityOut() {
-        double amount = 0;
+        double quantity = 0;
         if (withdrawalTable.getRowCount() > 0) {
             for (int i = 0; i < withdrawalTable.getRowCount(); i++) {
                 if (withdrawalTable.getValueAt(i, 2) != null) {
-                    amount += ((Double) withdrawalTable.getValueAt(i, 2));
+                    quantity += ((Double) withdrawalTable.getValueAt(i, 2));
                 }
             }
         }
-        quantityOutField.setValue(amount);
+        quantityOutField.setValue(quantity);
     }
 
     private void refreshTotalStockIN() {
@@ -198,17 +198,17 @@ public class AdjustmentEntry extends BaseTransaction {
     }
 
     private void refreshTotalQuantityIN() {
-        double amount = 0;
+        double quantity = 0;
         if (receivingTable.getRowCount() > 0) {
             for (int i = 0; i < receivingTable.getRowCount(); i++) {
                 if (receivingTable.getValueAt(i, 2) != null) {
-                    amount += ((Double) receivingTable.getValueAt(i, 2));
+                    quantity += ((Double) receivingTable.getValueAt(i, 2));
 
                 }
             }
 
         }
-        quantityInField.setValue(amount);
+        quantityInField.setValue(quantity);
     }
 
     private void initComponents() {
