@@ -219,20 +219,20 @@ public class AdjustmentEntry extends BaseTransaction {
                 : entityManager.createQuery("SELECT r FROM Receivingsummary r JOIN FETCH r.typeCode t WHERE r.status = 'N 'AND  t.typeCode = 'ADJ'");
         receivingsummaryList = Beans.isDesignTime()
                 ? java.util.Collections.emptyList()
-                : (List<Receivingsummary>) (java.util.List) ObservableCollections
+                : ObservableCollections
                 .observableList(receivingsummaryQuery.getResultList());
         receivingQuery = Beans.isDesignTime() ? null
                 : entityManager.createQuery("SELECT r FROM Receiving r WHERE 0 = 1");
         receivingList = Beans.isDesignTime() ? Collections.emptyList()
-                : (java.util.List<Receiving>) ObservableCollections
+                : ObservableCollections
                 .observableList(receivingQuery.getResultList());
         entityContainer = new EntityContainer();
         withdrawalQuery = Beans.isDesignTime()
                 ? null : entityManager.createQuery("SELECT w FROM Withdrawal w WHERE 0 = 1");
         withdrawalList = Beans.isDesignTime()
             ? Collections.emptyList()
-            : (java.util.List<Withdrawal>) ObservableCollections
-                .observableList((java.util.List<Withdrawal>) withdrawalQuery
+            : ObservableCollections
+                .observableList(withdrawalQuery
                     .getResultList());
         jScrollPane1 = new JScrollPane();
         summaryTable = new JTable();
@@ -703,7 +703,7 @@ public class AdjustmentEntry extends BaseTransaction {
            
         binding12 = Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
-                    (summaryTable),
+                    summaryTable,
                     ELProperty.create("${selectedElement.verifiedBy}"),
                 verifiedByField,
                 BeanProperty.create("entity"));
