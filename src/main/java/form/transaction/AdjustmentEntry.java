@@ -1547,7 +1547,6 @@ public class AdjustmentEntry extends BaseTransaction {
                 Withdrawal withdrawal = new Withdrawal();
                 withdrawal.setItemCode(item);
                 withdrawal.setWithdrawalNo(withdrawalsummary);
-                withdrawal.setWithdrawalNo(withdrawalsummary);
                 if (item.getSellingPrice() != null) {
                     withdrawal.setPrice(item.getSellingPrice());
                 } else {
