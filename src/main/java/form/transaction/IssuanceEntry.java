@@ -1006,7 +1006,7 @@ public class IssuanceEntry extends BaseTransaction {
         int row = withdrawalTable.getSelectedRow();
         super.performEdit(evt);
         selectRow(withdrawalTable, row);
-        Withdrawalsummary withdrawalsummary = ((Withdrawalsummary) fetchEntityFromList());
+        Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new Date());
             withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
@@ -1141,7 +1141,7 @@ public class IssuanceEntry extends BaseTransaction {
             query.append(" where customer.CustomerName = ?1 ");
             List<Integer> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customer1).getResultList();
             if (!customerList.isEmpty()) {
-                return (Customer) entityManager.find(Customer.class, customerList.get(0));
+                return entityManager.find(Customer.class, customerList.get(0));
             } else {
                 return null;
             }

@@ -8,10 +8,8 @@ import common.LoginInfo;
 import entity.Area;
 import entity.Customer;
 import entity.Item;
-import entity.Payment;
 import entity.Site;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -967,7 +965,7 @@ public class SalesEntry extends BaseTransaction {
                     withdrawal.setItemCode(item);
                     withdrawal.setPrice(0d);
                     withdrawal.setReleasedQuantity(0d);
-                    withdrawal.setSeq((withdrawalList.size() + 1));
+                    withdrawal.setSeq(withdrawalList.size() + 1);
                     withdrawalList.add(withdrawal);
 
                     selectRow(withdrawalTable, withdrawalList.size() - 1);
@@ -1096,7 +1094,7 @@ public class SalesEntry extends BaseTransaction {
             if (itemDialog.getPrimaryKey() != null) {
                 try {
                     Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
                     withdrawal.setItemCode(item);
                 } catch (Exception e) {
                     JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
@@ -1201,7 +1199,7 @@ public class SalesEntry extends BaseTransaction {
         withdrawalsummary.setSiteCode(entityManager.find(Site.class, "01"));
 
         if (typeCode.getTypeCode().equals("IS")) {
-            withdrawalsummary.setCustomerCode((Customer) entityManager.find(Customer.class, "C-0000"));
+            withdrawalsummary.setCustomerCode(entityManager.find(Customer.class, "C-0000"));
         }
 
         return withdrawalsummary;
@@ -1216,7 +1214,7 @@ public class SalesEntry extends BaseTransaction {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new Date());
-            withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
 
     }
@@ -1318,7 +1316,7 @@ public class SalesEntry extends BaseTransaction {
                 withdrawalList.addAll(withdrawalsummary.getWithdrawalList());
 
                 if (!withdrawalsummary.getPaymentList().isEmpty()) {
-                    JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payment #: " + ((Payment) withdrawalsummary.getPaymentList().get(0)).getPaymentNo().getPaymentNo());
+                    JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payment #: " + withdrawalsummary.getPaymentList().get(0).getPaymentNo().getPaymentNo());
                     entityManager.getTransaction().rollback();
                 } else {
                     for (int i = 0; i < withdrawalList.size(); i++) {
@@ -1364,7 +1362,7 @@ public class SalesEntry extends BaseTransaction {
 
             List<Integer> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customer1).getResultList();
             if (!customerList.isEmpty()) {
-                return (Customer) entityManager.find(Customer.class, customerList.get(0));
+                return entityManager.find(Customer.class, customerList.get(0));
             } else {
                 return null;
             }
@@ -1372,7 +1370,7 @@ public class SalesEntry extends BaseTransaction {
 }
     
     public void refreshModelValues() {
-        String getModels = ("SELECT DISTINCT customer.customerName FROM Customer customer WHERE customer.type = 'C'");
+        String getModels = "SELECT DISTINCT customer.customerName FROM Customer customer WHERE customer.type = 'C'";
 
         Query query = entityManager.createQuery(getModels);
 
