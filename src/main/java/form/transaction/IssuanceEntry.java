@@ -1134,12 +1134,12 @@ public class IssuanceEntry extends BaseTransaction {
     public Customer getCustomer(Withdrawalsummary w) {
 
         if (w.getRemarks() != null) {
-            String customer1 = w.getRemarks();
+            String customerName = w.getRemarks();
             StringBuilder query = new StringBuilder();
             query.append(" SELECT CustomerCode  ");
             query.append(" FROM customer  ");
             query.append(" where customer.CustomerName = ?1 ");
-            List<Integer> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customer1).getResultList();
+            List<String> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customerName).getResultList();
             if (!customerList.isEmpty()) {
                 return entityManager.find(Customer.class, customerList.get(0));
             } else {

@@ -1354,13 +1354,13 @@ public class SalesEntry extends BaseTransaction {
     
     public Customer getCustomer (Withdrawalsummary w){
         if (customerCodeField != null) {
-            String customer1 = customerCodeField.getSelectedItem().toString();
+            String customerName = customerCodeField.getSelectedItem().toString();
             StringBuilder query = new StringBuilder();
             query.append(" SELECT CustomerCode  ");
             query.append(" FROM customer  ");
             query.append(" where customer.CustomerName = ?1 ");
 
-            List<Integer> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customer1).getResultList();
+            List<String> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customerName).getResultList();
             if (!customerList.isEmpty()) {
                 return entityManager.find(Customer.class, customerList.get(0));
             } else {
