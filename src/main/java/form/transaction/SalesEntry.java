@@ -284,7 +284,7 @@ public class SalesEntry extends BaseTransaction {
         withdrawalTable.setName("withdrawalTable"); // NOI18N
         withdrawalTable.setRowHeight(20);
 
-        JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable, "receivingTableElements");
+        JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable, "withdrawalTableElements");
         JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${seq}"));
         columnBinding.setColumnName("#");
         columnBinding.setColumnClass(Integer.class);
