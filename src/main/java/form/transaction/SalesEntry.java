@@ -991,19 +991,19 @@ public class SalesEntry extends BaseTransaction {
         if (performEdit(entityManager, summaryTable, withdrawalsummaryList)) {
             Withdrawalsummary w = (Withdrawalsummary) fetchEntityFromList();
 
-            boolean isEmptyRRQty = true;
+            boolean isEmptyReleasedQty = true;
             if (!withdrawalList.isEmpty()) {
                 for (int i = 0; i < withdrawalList.size(); i++) {
                     if (withdrawalList.get(i).getReleasedQuantity() == null) {
-                        isEmptyRRQty = true;
+                        isEmptyReleasedQty = true;
                         break;
                     } else {
-                        isEmptyRRQty = false;
+                        isEmptyReleasedQty = false;
                     }
                 }
             }
 
-            if (w.getStatus() == 'N' && !isEmptyRRQty && w.getTypeCode() != null && w.getTermCode() != null) {
+            if (w.getStatus() == 'N' && !isEmptyReleasedQty && w.getTypeCode() != null && w.getTermCode() != null) {
                 w.setStatus('A');
                 w.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 w.setApprovedDate(new Date());
