@@ -285,7 +285,7 @@ public class IssuanceEntry extends BaseTransaction {
         withdrawalTable.setAutoCreateRowSorter(true);
         withdrawalTable.setName("withdrawalTable"); // NOI18N
 
-        org.jdesktop.swingbinding.JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable, "receivingTableElements");
+        org.jdesktop.swingbinding.JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable, "withdrawalTableElements");
         org.jdesktop.swingbinding.JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${seq}"));
         columnBinding.setColumnName("#");
         columnBinding.setColumnClass(Integer.class);
@@ -1006,7 +1006,7 @@ public class IssuanceEntry extends BaseTransaction {
         int row = withdrawalTable.getSelectedRow();
         super.performEdit(evt);
         selectRow(withdrawalTable, row);
-        Withdrawalsummary withdrawalsummary = ((Withdrawalsummary) fetchEntityFromList());
+        Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new Date());
             withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
@@ -1134,14 +1134,14 @@ public class IssuanceEntry extends BaseTransaction {
     public Customer getCustomer(Withdrawalsummary w) {
 
         if (w.getRemarks() != null) {
-            String customer1 = w.getRemarks();
+            String customerName = w.getRemarks();
             StringBuilder query = new StringBuilder();
             query.append(" SELECT CustomerCode  ");
             query.append(" FROM customer  ");
             query.append(" where customer.CustomerName = ?1 ");
-            List<Integer> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customer1).getResultList();
+            List<String> customerList = entityManager.createNativeQuery(query.toString()).setParameter(1, customerName).getResultList();
             if (!customerList.isEmpty()) {
-                return (Customer) entityManager.find(Customer.class, customerList.get(0));
+                return entityManager.find(Customer.class, customerList.get(0));
             } else {
                 return null;
             }
