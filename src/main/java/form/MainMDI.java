@@ -132,8 +132,8 @@ public class MainMDI extends javax.swing.JFrame {
         priceUpdateMenuItem = new javax.swing.JMenuItem();
         jSeparator3 = new javax.swing.JPopupMenu.Separator();
         supplierMenuItem = new javax.swing.JMenuItem();
+        itemTypeMenuItem = new javax.swing.JMenuItem();
         customerMenuItem = new javax.swing.JMenuItem();
-        customerMenuItem1 = new javax.swing.JMenuItem();
         salesAgentMenuItem = new javax.swing.JMenuItem();
         jSeparator1 = new javax.swing.JPopupMenu.Separator();
         siteMenuIte = new javax.swing.JMenuItem();
@@ -287,21 +287,21 @@ public class MainMDI extends javax.swing.JFrame {
         });
         mastersMenu.add(supplierMenuItem);
 
-        customerMenuItem.setText("Item Type");
+        itemTypeMenuItem.setText("Item Type");
+        itemTypeMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                itemTypeMenuItemActionPerformed(evt);
+            }
+        });
+        mastersMenu.add(itemTypeMenuItem);
+
+        customerMenuItem.setText("Customer");
         customerMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 customerMenuItemActionPerformed(evt);
             }
         });
         mastersMenu.add(customerMenuItem);
-
-        customerMenuItem1.setText("Customer");
-        customerMenuItem1.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                customerMenuItem1ActionPerformed(evt);
-            }
-        });
-        mastersMenu.add(customerMenuItem1);
 
         salesAgentMenuItem.setText("Sales Agent");
         salesAgentMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -626,9 +626,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(TermsMaster.class, evt);
     }//GEN-LAST:event_termsMenuItemActionPerformed
 
-    private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItemActionPerformed
+    private void itemTypeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemTypeMenuItemActionPerformed
         showMenu(CustomerMaster.class, evt, CustomerMaster.FormFunction.IT);
-    }//GEN-LAST:event_customerMenuItemActionPerformed
+    }//GEN-LAST:event_itemTypeMenuItemActionPerformed
 
     private void receivingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItemActionPerformed
         showMenu(Receiving.class, evt);
@@ -709,9 +709,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(PriceMaster.class, evt);
     }//GEN-LAST:event_priceUpdateMenuItemActionPerformed
 
-    private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItem1ActionPerformed
+    private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItemActionPerformed
         showMenu(CustomerMaster.class, evt, CustomerMaster.FormFunction.C);
-    }//GEN-LAST:event_customerMenuItem1ActionPerformed
+    }//GEN-LAST:event_customerMenuItemActionPerformed
 
     private void deliveriesMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deliveriesMenuItem1ActionPerformed
         showMenu(ItemMovement.class, evt);
@@ -1038,8 +1038,8 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem adjustmentMenuItem1;
     private javax.swing.JCheckBoxMenuItem alwaysOnTopMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
+    private javax.swing.JMenuItem itemTypeMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
-    private javax.swing.JMenuItem customerMenuItem1;
     private javax.swing.JMenuItem deliveriesMenuItem;
     private javax.swing.JMenuItem deliveriesMenuItem1;
     private javax.persistence.EntityManager entityManager;
