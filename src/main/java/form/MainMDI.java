@@ -160,7 +160,7 @@ public class MainMDI extends javax.swing.JFrame {
         deliveriesMenuItem = new javax.swing.JMenuItem();
         returnsMenuItem = new javax.swing.JMenuItem();
         actualCostMenuItem = new javax.swing.JMenuItem();
-        deliveriesMenuItem1 = new javax.swing.JMenuItem();
+        itemMovementMenuItem = new javax.swing.JMenuItem();
         settingsMenu = new javax.swing.JMenu();
         skinsMenu = new javax.swing.JMenu();
         metalRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
@@ -464,13 +464,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         jMenu1.add(actualCostMenuItem);
 
-        deliveriesMenuItem1.setText("Item Movement");
-        deliveriesMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        itemMovementMenuItem.setText("Item Movement");
+        itemMovementMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                deliveriesMenuItem1ActionPerformed(evt);
+                itemMovementMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(deliveriesMenuItem1);
+        jMenu1.add(itemMovementMenuItem);
 
         menuBar.add(jMenu1);
 
@@ -713,9 +713,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(CustomerMaster.class, evt, CustomerMaster.FormFunction.C);
     }//GEN-LAST:event_customerMenuItemActionPerformed
 
-    private void deliveriesMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deliveriesMenuItem1ActionPerformed
+    private void itemMovementMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemMovementMenuItemActionPerformed
         showMenu(ItemMovement.class, evt);
-    }//GEN-LAST:event_deliveriesMenuItem1ActionPerformed
+    }//GEN-LAST:event_itemMovementMenuItemActionPerformed
 
     private void adjustmentMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_adjustmentMenuItem1ActionPerformed
         showMenu(TransferEntry2.class, evt);
@@ -1041,7 +1041,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem itemTypeMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
     private javax.swing.JMenuItem deliveriesMenuItem;
-    private javax.swing.JMenuItem deliveriesMenuItem1;
+    private javax.swing.JMenuItem itemMovementMenuItem;
     private javax.persistence.EntityManager entityManager;
     private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenu fileMenu;
