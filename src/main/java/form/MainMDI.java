@@ -153,7 +153,7 @@ public class MainMDI extends javax.swing.JFrame {
         issueMenuItem = new javax.swing.JMenuItem();
         jSeparator7 = new javax.swing.JPopupMenu.Separator();
         adjustmentMenuItem = new javax.swing.JMenuItem();
-        adjustmentMenuItem1 = new javax.swing.JMenuItem();
+        transferMenuItem = new javax.swing.JMenuItem();
         jMenu1 = new javax.swing.JMenu();
         receivingMenuItem = new javax.swing.JMenuItem();
         inventoryMenuItem = new javax.swing.JMenuItem();
@@ -412,13 +412,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         transactionsMenu.add(adjustmentMenuItem);
 
-        adjustmentMenuItem1.setText("Transfer");
-        adjustmentMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        transferMenuItem.setText("Transfer");
+        transferMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                adjustmentMenuItem1ActionPerformed(evt);
+                transferMenuItemActionPerformed(evt);
             }
         });
-        transactionsMenu.add(adjustmentMenuItem1);
+        transactionsMenu.add(transferMenuItem);
 
         menuBar.add(transactionsMenu);
 
@@ -717,9 +717,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(ItemMovement.class, evt);
     }//GEN-LAST:event_itemMovementMenuItemActionPerformed
 
-    private void adjustmentMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_adjustmentMenuItem1ActionPerformed
+    private void transferMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferMenuItemActionPerformed
         showMenu(TransferEntry2.class, evt);
-    }//GEN-LAST:event_adjustmentMenuItem1ActionPerformed
+    }//GEN-LAST:event_transferMenuItemActionPerformed
     /**
      * @param args the command line arguments
      */
@@ -1035,7 +1035,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem accessGroupMenuItem;
     private javax.swing.JMenuItem actualCostMenuItem;
     private javax.swing.JMenuItem adjustmentMenuItem;
-    private javax.swing.JMenuItem adjustmentMenuItem1;
+    private javax.swing.JMenuItem transferMenuItem;
     private javax.swing.JCheckBoxMenuItem alwaysOnTopMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
     private javax.swing.JMenuItem itemTypeMenuItem;
