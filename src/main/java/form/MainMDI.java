@@ -136,7 +136,7 @@ public class MainMDI extends javax.swing.JFrame {
         customerMenuItem = new javax.swing.JMenuItem();
         salesAgentMenuItem = new javax.swing.JMenuItem();
         jSeparator1 = new javax.swing.JPopupMenu.Separator();
-        siteMenuIte = new javax.swing.JMenuItem();
+        siteMenuItem = new javax.swing.JMenuItem();
         termsMenuItem = new javax.swing.JMenuItem();
         jSeparator2 = new javax.swing.JPopupMenu.Separator();
         systemMenu = new javax.swing.JMenu();
@@ -312,13 +312,13 @@ public class MainMDI extends javax.swing.JFrame {
         mastersMenu.add(salesAgentMenuItem);
         mastersMenu.add(jSeparator1);
 
-        siteMenuIte.setText("Site");
-        siteMenuIte.addActionListener(new java.awt.event.ActionListener() {
+        siteMenuItem.setText("Site");
+        siteMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                siteMenuIteActionPerformed(evt);
+                siteMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(siteMenuIte);
+        mastersMenu.add(siteMenuItem);
 
         termsMenuItem.setText("Terms");
         termsMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -665,9 +665,9 @@ public class MainMDI extends javax.swing.JFrame {
         setLocation(p.x + evt.getX() - point.x, p.y + evt.getY() - point.y);
     }//GEN-LAST:event_formMouseDragged
 
-    private void siteMenuIteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_siteMenuIteActionPerformed
+    private void siteMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_siteMenuItemActionPerformed
         showMenu(SiteMaster.class, evt);
-    }//GEN-LAST:event_siteMenuIteActionPerformed
+    }//GEN-LAST:event_siteMenuItemActionPerformed
 
     private void salesAgentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesAgentMenuItemActionPerformed
         showMenu(SalesmanMaster.class, evt);
@@ -1075,7 +1075,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem salesMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
-    private javax.swing.JMenuItem siteMenuIte;
+    private javax.swing.JMenuItem siteMenuItem;
     private javax.swing.ButtonGroup skinsButtonGroup;
     private javax.swing.JMenu skinsMenu;
     private javax.swing.JPanel statusPanel;
