@@ -816,8 +816,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void loadShortcuts() {
-        Integer start = Integer.valueOf(1);
-        Integer count3 = start, count2 = start, count1 = start;
+        Integer count3 = 1, count2 = 1, count1 = 1;
 
         Component[] level1 = menuBar.getComponents();
         for(int i = 0; i < level1.length; i++) {
