@@ -943,7 +943,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setVisible(true);
 
         if((jop.getValue() != null) && jop.getValue().equals(0)) {
-            User u = (User) entityManager.find(User.class, userField.getText());
+            User u = entityManager.find(User.class, userField.getText());
             if(u == null) {
                 JOptionPane.showMessageDialog(this, "Invalid User.");
                 login();
