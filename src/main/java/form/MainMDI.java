@@ -1022,7 +1022,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{
                     new JLabel(iconCompany),
                     new JLabel("Northwind Profiles"),
-                    new JLabel(title), new JLabel("Version " + version), new JLabel("http://acme-software.example/wp/northwind"),
+                    new JLabel(title), new JLabel("Version " + version), new JLabel(website),
                     new JLabel(" "), new JLabel(iconVade), new JLabel(" "), new JLabel("Acme Software Works"), new JLabel("555 0100 (Cebu)"), new JLabel("555 0199 (Manila)"), new JLabel("support@acme-software.example")});
         JDialog dialog = jop.createDialog("About");
         dialog.setVisible(true);
