@@ -305,8 +305,6 @@ public class ItemMaster extends BaseMaster{
         if (option != JFileChooser.APPROVE_OPTION || file == null) {
             return;
         }
-        int count = 0;
-        boolean check = false;
         int listed = -1;
         try (FileInputStream inputStream = new FileInputStream(file)) {
             Workbook workbook;
@@ -327,7 +325,6 @@ public class ItemMaster extends BaseMaster{
                             item.setItemCode((generateSeries("I-")));
                             isNew = false;
 
-                            boolean ot = false;
                             for (int column = 0; column < lastColumn; column++) {
                                 Cell cell = row.getCell(column, Row.MissingCellPolicy.RETURN_BLANK_AS_NULL);
                                 String value = "";
@@ -350,7 +347,6 @@ public class ItemMaster extends BaseMaster{
                                 try {
                                     if(value != null) {
                                         if(!value.isEmpty()){
-                                            count++;
                                             switch (column) {
                                                 case 0:
                                                     item.setItemGroupCode(getItemGroupByCode(value));
