@@ -4,10 +4,8 @@ import common.LoginInfo;
 
 import entity.Item;
 import entity.Itemgroup;
-import entity.Receiving;
 import entity.Series;
 import entity.Unitofmeasure;
-import entity.Withdrawal;
 
 import form.BaseForm;
 
@@ -429,12 +427,12 @@ public class ItemMaster extends BaseMaster{
         Item i = (Item)fetchEntityFromList();
         
         if (!i.getReceivingList().isEmpty()){
-            JOptionPane.showMessageDialog(this, "Item is being used in receiving # " + ((Receiving) i.getReceivingList().get(0)).getReceivingNo().getReceivingNo());
+            JOptionPane.showMessageDialog(this, "Item is being used in receiving # " + i.getReceivingList().get(0).getReceivingNo().getReceivingNo());
             return false;
         }
         
         if (!i.getWithdrawalList().isEmpty()){
-            JOptionPane.showMessageDialog(this, "Item is being used in withdrawal #: " + ((Withdrawal) i.getWithdrawalList().get(0)).getWithdrawalNo().getWithdrawalNo());
+            JOptionPane.showMessageDialog(this, "Item is being used in withdrawal #: " + i.getWithdrawalList().get(0).getWithdrawalNo().getWithdrawalNo());
             return false;
         }
         return true;
@@ -457,7 +455,7 @@ public class ItemMaster extends BaseMaster{
     protected Object performAdd(ActionEvent evt){
         Item item = (Item)super.performAdd(evt);
         if (isDiscount){
-            item.setItemGroupCode((Itemgroup)entityManager.find(Itemgroup.class, "DISCOUNT"));
+            item.setItemGroupCode(entityManager.find(Itemgroup.class, "DISCOUNT"));
         }
         return item;
     }
@@ -493,7 +491,7 @@ public class ItemMaster extends BaseMaster{
             Itemgroup ig = new Itemgroup();
             ig.setItemGroupCode(value);
             ig.setItemGroupDesc(value);
-            ig.setSeriesCode((Series)entityManager.find(Series.class, "I-"));
+            ig.setSeriesCode(entityManager.find(Series.class, "I-"));
             ig.setCost(0D);
             ig.setInventory(true);
             entityManager.persist(ig);
