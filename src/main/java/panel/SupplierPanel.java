@@ -220,7 +220,7 @@ public class SupplierPanel extends BasePanel {
                     .addComponent(jLabel6, GroupLayout.Alignment.TRAILING))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(statusField, GroupLayout.Alignment.TRAILING, 0, -1, Short.MAX_VALUE)
+                    .addComponent(statusField, GroupLayout.Alignment.TRAILING, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                             .addComponent(phoneNoField, GroupLayout.Alignment.LEADING)
