@@ -89,7 +89,7 @@ public class TermsPanel extends BasePanel {
         numberOfDaysField.setEnabled(false);
         numberOfDaysField.setName("numberOfDaysField"); // NOI18N
 
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${terms.numberOfDays}"), numberOfDaysField, BeanProperty.create("value"), "lastSeriesFieldValue");
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${terms.numberOfDays}"), numberOfDaysField, BeanProperty.create("value"), "numberOfDaysFieldValue");
         binding.setSourceNullValue(null);
         binding.setSourceUnreadableValue(null);
         binding.setConverter(integerConverter);
