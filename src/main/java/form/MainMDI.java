@@ -132,11 +132,11 @@ public class MainMDI extends javax.swing.JFrame {
         priceUpdateMenuItem = new javax.swing.JMenuItem();
         jSeparator3 = new javax.swing.JPopupMenu.Separator();
         supplierMenuItem = new javax.swing.JMenuItem();
+        itemTypeMenuItem = new javax.swing.JMenuItem();
         customerMenuItem = new javax.swing.JMenuItem();
-        customerMenuItem1 = new javax.swing.JMenuItem();
         salesAgentMenuItem = new javax.swing.JMenuItem();
         jSeparator1 = new javax.swing.JPopupMenu.Separator();
-        siteMenuIte = new javax.swing.JMenuItem();
+        siteMenuItem = new javax.swing.JMenuItem();
         termsMenuItem = new javax.swing.JMenuItem();
         jSeparator2 = new javax.swing.JPopupMenu.Separator();
         systemMenu = new javax.swing.JMenu();
@@ -153,14 +153,14 @@ public class MainMDI extends javax.swing.JFrame {
         issueMenuItem = new javax.swing.JMenuItem();
         jSeparator7 = new javax.swing.JPopupMenu.Separator();
         adjustmentMenuItem = new javax.swing.JMenuItem();
-        adjustmentMenuItem1 = new javax.swing.JMenuItem();
+        transferMenuItem = new javax.swing.JMenuItem();
         jMenu1 = new javax.swing.JMenu();
         receivingMenuItem = new javax.swing.JMenuItem();
         inventoryMenuItem = new javax.swing.JMenuItem();
         deliveriesMenuItem = new javax.swing.JMenuItem();
         returnsMenuItem = new javax.swing.JMenuItem();
         actualCostMenuItem = new javax.swing.JMenuItem();
-        deliveriesMenuItem1 = new javax.swing.JMenuItem();
+        itemMovementMenuItem = new javax.swing.JMenuItem();
         settingsMenu = new javax.swing.JMenu();
         skinsMenu = new javax.swing.JMenu();
         metalRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
@@ -287,21 +287,21 @@ public class MainMDI extends javax.swing.JFrame {
         });
         mastersMenu.add(supplierMenuItem);
 
-        customerMenuItem.setText("Item Type");
+        itemTypeMenuItem.setText("Item Type");
+        itemTypeMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                itemTypeMenuItemActionPerformed(evt);
+            }
+        });
+        mastersMenu.add(itemTypeMenuItem);
+
+        customerMenuItem.setText("Customer");
         customerMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 customerMenuItemActionPerformed(evt);
             }
         });
         mastersMenu.add(customerMenuItem);
-
-        customerMenuItem1.setText("Customer");
-        customerMenuItem1.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                customerMenuItem1ActionPerformed(evt);
-            }
-        });
-        mastersMenu.add(customerMenuItem1);
 
         salesAgentMenuItem.setText("Sales Agent");
         salesAgentMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -312,13 +312,13 @@ public class MainMDI extends javax.swing.JFrame {
         mastersMenu.add(salesAgentMenuItem);
         mastersMenu.add(jSeparator1);
 
-        siteMenuIte.setText("Site");
-        siteMenuIte.addActionListener(new java.awt.event.ActionListener() {
+        siteMenuItem.setText("Site");
+        siteMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                siteMenuIteActionPerformed(evt);
+                siteMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(siteMenuIte);
+        mastersMenu.add(siteMenuItem);
 
         termsMenuItem.setText("Terms");
         termsMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -412,13 +412,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         transactionsMenu.add(adjustmentMenuItem);
 
-        adjustmentMenuItem1.setText("Transfer");
-        adjustmentMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        transferMenuItem.setText("Transfer");
+        transferMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                adjustmentMenuItem1ActionPerformed(evt);
+                transferMenuItemActionPerformed(evt);
             }
         });
-        transactionsMenu.add(adjustmentMenuItem1);
+        transactionsMenu.add(transferMenuItem);
 
         menuBar.add(transactionsMenu);
 
@@ -464,13 +464,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         jMenu1.add(actualCostMenuItem);
 
-        deliveriesMenuItem1.setText("Item Movement");
-        deliveriesMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        itemMovementMenuItem.setText("Item Movement");
+        itemMovementMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                deliveriesMenuItem1ActionPerformed(evt);
+                itemMovementMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(deliveriesMenuItem1);
+        jMenu1.add(itemMovementMenuItem);
 
         menuBar.add(jMenu1);
 
@@ -626,9 +626,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(TermsMaster.class, evt);
     }//GEN-LAST:event_termsMenuItemActionPerformed
 
-    private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItemActionPerformed
+    private void itemTypeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemTypeMenuItemActionPerformed
         showMenu(CustomerMaster.class, evt, CustomerMaster.FormFunction.IT);
-    }//GEN-LAST:event_customerMenuItemActionPerformed
+    }//GEN-LAST:event_itemTypeMenuItemActionPerformed
 
     private void receivingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItemActionPerformed
         showMenu(Receiving.class, evt);
@@ -665,9 +665,9 @@ public class MainMDI extends javax.swing.JFrame {
         setLocation(p.x + evt.getX() - point.x, p.y + evt.getY() - point.y);
     }//GEN-LAST:event_formMouseDragged
 
-    private void siteMenuIteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_siteMenuIteActionPerformed
+    private void siteMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_siteMenuItemActionPerformed
         showMenu(SiteMaster.class, evt);
-    }//GEN-LAST:event_siteMenuIteActionPerformed
+    }//GEN-LAST:event_siteMenuItemActionPerformed
 
     private void salesAgentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesAgentMenuItemActionPerformed
         showMenu(SalesmanMaster.class, evt);
@@ -709,17 +709,17 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(PriceMaster.class, evt);
     }//GEN-LAST:event_priceUpdateMenuItemActionPerformed
 
-    private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItem1ActionPerformed
+    private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItemActionPerformed
         showMenu(CustomerMaster.class, evt, CustomerMaster.FormFunction.C);
-    }//GEN-LAST:event_customerMenuItem1ActionPerformed
+    }//GEN-LAST:event_customerMenuItemActionPerformed
 
-    private void deliveriesMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deliveriesMenuItem1ActionPerformed
+    private void itemMovementMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemMovementMenuItemActionPerformed
         showMenu(ItemMovement.class, evt);
-    }//GEN-LAST:event_deliveriesMenuItem1ActionPerformed
+    }//GEN-LAST:event_itemMovementMenuItemActionPerformed
 
-    private void adjustmentMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_adjustmentMenuItem1ActionPerformed
+    private void transferMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferMenuItemActionPerformed
         showMenu(TransferEntry2.class, evt);
-    }//GEN-LAST:event_adjustmentMenuItem1ActionPerformed
+    }//GEN-LAST:event_transferMenuItemActionPerformed
     /**
      * @param args the command line arguments
      */
@@ -816,8 +816,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void loadShortcuts() {
-        Integer start = Integer.valueOf(1);
-        Integer count3 = start, count2 = start, count1 = start;
+        Integer count3 = 1, count2 = 1, count1 = 1;
 
         Component[] level1 = menuBar.getComponents();
         for(int i = 0; i < level1.length; i++) {
@@ -854,18 +853,18 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
 
-    private void showMenu(Class x, ActionEvent evt) {
-        showMenu(x, evt, null);
+    private void showMenu(Class formClass, ActionEvent evt) {
+        showMenu(formClass, evt, null);
     }
 
-    private void showMenu(Class x, ActionEvent evt, Object arg) {
+    private void showMenu(Class formClass, ActionEvent evt, Object arg) {
         try {
             final BaseForm newForm;
             if(arg != null) {
-                newForm = (BaseForm) x.getConstructor(arg.getClass()).newInstance(arg);
+                newForm = (BaseForm) formClass.getConstructor(arg.getClass()).newInstance(arg);
             }
             else {
-                newForm = (BaseForm) x.newInstance();
+                newForm = (BaseForm) formClass.newInstance();
             }
             newForm.setVisible(true);
             newForm.setBaseTitle(evt.getActionCommand().substring(4));
@@ -944,7 +943,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setVisible(true);
 
         if((jop.getValue() != null) && jop.getValue().equals(0)) {
-            User u = (User) entityManager.find(User.class, userField.getText());
+            User u = entityManager.find(User.class, userField.getText());
             if(u == null) {
                 JOptionPane.showMessageDialog(this, "Invalid User.");
                 login();
@@ -969,10 +968,10 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void changePassword() {
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
-        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), jpf1, new JLabel("Enter New Password: "), jpf2, new JLabel("Verify New Password: "), jpf3}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
+        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), oldPasswordField, new JLabel("Enter New Password: "), newPasswordField, new JLabel("Verify New Password: "), verifyPasswordField}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Password:");
         dialog.addComponentListener(new ComponentAdapter() {
 
@@ -982,7 +981,7 @@ public class MainMDI extends javax.swing.JFrame {
 
                     @Override
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -990,11 +989,11 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setVisible(true);
         if((jop.getValue() != null) && jop.getValue().equals(0)) {
             User u = entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            String oldPassword = new String(oldPasswordField.getPassword());
             if(u.getPassword().equals(oldPassword)) {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
                 if(newPassword1.length() >= 6) {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
                     if(newPassword1.equals(newPassword2)) {
                         entityManager.getTransaction().begin();
                         u.update();
@@ -1023,7 +1022,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{
                     new JLabel(iconCompany),
                     new JLabel("Northwind Profiles"),
-                    new JLabel(title), new JLabel("Version " + version), new JLabel("http://acme-software.example/wp/northwind"),
+                    new JLabel(title), new JLabel("Version " + version), new JLabel(website),
                     new JLabel(" "), new JLabel(iconVade), new JLabel(" "), new JLabel("Acme Software Works"), new JLabel("555 0100 (Cebu)"), new JLabel("555 0199 (Manila)"), new JLabel("support@acme-software.example")});
         JDialog dialog = jop.createDialog("About");
         dialog.setVisible(true);
@@ -1035,13 +1034,13 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem accessGroupMenuItem;
     private javax.swing.JMenuItem actualCostMenuItem;
     private javax.swing.JMenuItem adjustmentMenuItem;
-    private javax.swing.JMenuItem adjustmentMenuItem1;
+    private javax.swing.JMenuItem transferMenuItem;
     private javax.swing.JCheckBoxMenuItem alwaysOnTopMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
+    private javax.swing.JMenuItem itemTypeMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
-    private javax.swing.JMenuItem customerMenuItem1;
     private javax.swing.JMenuItem deliveriesMenuItem;
-    private javax.swing.JMenuItem deliveriesMenuItem1;
+    private javax.swing.JMenuItem itemMovementMenuItem;
     private javax.persistence.EntityManager entityManager;
     private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenu fileMenu;
@@ -1075,7 +1074,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem salesMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
-    private javax.swing.JMenuItem siteMenuIte;
+    private javax.swing.JMenuItem siteMenuItem;
     private javax.swing.ButtonGroup skinsButtonGroup;
     private javax.swing.JMenu skinsMenu;
     private javax.swing.JPanel statusPanel;

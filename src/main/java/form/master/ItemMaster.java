@@ -4,10 +4,8 @@ import common.LoginInfo;
 
 import entity.Item;
 import entity.Itemgroup;
-import entity.Receiving;
 import entity.Series;
 import entity.Unitofmeasure;
-import entity.Withdrawal;
 
 import form.BaseForm;
 
@@ -296,7 +294,7 @@ public class ItemMaster extends BaseMaster{
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setMultiSelectionEnabled(false);
         fileChooser.setFileFilter(new FileNameExtensionFilter("Excel or Image Files", "xlsx", "xls", "jpg"));
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setDialogTitle("Select File");
         int option = fileChooser.showDialog(this, null);
 
@@ -305,8 +303,6 @@ public class ItemMaster extends BaseMaster{
         if (option != JFileChooser.APPROVE_OPTION || file == null) {
             return;
         }
-        int count = 0;
-        boolean check = false;
         int listed = -1;
         try (FileInputStream inputStream = new FileInputStream(file)) {
             Workbook workbook;
@@ -327,7 +323,6 @@ public class ItemMaster extends BaseMaster{
                             item.setItemCode((generateSeries("I-")));
                             isNew = false;
 
-                            boolean ot = false;
                             for (int column = 0; column < lastColumn; column++) {
                                 Cell cell = row.getCell(column, Row.MissingCellPolicy.RETURN_BLANK_AS_NULL);
                                 String value = "";
@@ -350,7 +345,6 @@ public class ItemMaster extends BaseMaster{
                                 try {
                                     if(value != null) {
                                         if(!value.isEmpty()){
-                                            count++;
                                             switch (column) {
                                                 case 0:
                                                     item.setItemGroupCode(getItemGroupByCode(value));
@@ -433,12 +427,12 @@ public class ItemMaster extends BaseMaster{
         Item i = (Item)fetchEntityFromList();
         
         if (!i.getReceivingList().isEmpty()){
-            JOptionPane.showMessageDialog(this, "Item is being used in receiving # " + ((Receiving) i.getReceivingList().get(0)).getReceivingNo().getReceivingNo());
+            JOptionPane.showMessageDialog(this, "Item is being used in receiving # " + i.getReceivingList().get(0).getReceivingNo().getReceivingNo());
             return false;
         }
         
         if (!i.getWithdrawalList().isEmpty()){
-            JOptionPane.showMessageDialog(this, "Item is being used in withdrawal #: " + ((Withdrawal) i.getWithdrawalList().get(0)).getWithdrawalNo().getWithdrawalNo());
+            JOptionPane.showMessageDialog(this, "Item is being used in withdrawal #: " + i.getWithdrawalList().get(0).getWithdrawalNo().getWithdrawalNo());
             return false;
         }
         return true;
@@ -461,7 +455,7 @@ public class ItemMaster extends BaseMaster{
     protected Object performAdd(ActionEvent evt){
         Item item = (Item)super.performAdd(evt);
         if (isDiscount){
-            item.setItemGroupCode((Itemgroup)entityManager.find(Itemgroup.class, "DISCOUNT"));
+            item.setItemGroupCode(entityManager.find(Itemgroup.class, "DISCOUNT"));
         }
         return item;
     }
@@ -497,7 +491,7 @@ public class ItemMaster extends BaseMaster{
             Itemgroup ig = new Itemgroup();
             ig.setItemGroupCode(value);
             ig.setItemGroupDesc(value);
-            ig.setSeriesCode((Series)entityManager.find(Series.class, "I-"));
+            ig.setSeriesCode(entityManager.find(Series.class, "I-"));
             ig.setCost(0D);
             ig.setInventory(true);
             entityManager.persist(ig);
